@@ -1,0 +1,71 @@
+package network.domian.argus
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import androidx.core.app.RemoteInput
+import java.io.OutputStreamWriter
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+/**
+ * ArgusNotifReceiver — handles inline reply actions from notifications.
+ *
+ * ACTION_REPLY — inline text reply (RemoteInput). The result text is posted
+ *                with its tag to the Argus server's /notify/reply endpoint.
+ */
+class ArgusNotifReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        when (intent.action) {
+            "network.domian.argus.ACTION_REPLY" -> {
+                val tag  = intent.getStringExtra("argus_tag") ?: "default"
+                // No reply text in the result means nothing to send; the broadcast is ignored.
+                val text = RemoteInput.getResultsFromIntent(intent)
+                    ?.getCharSequence("argus_reply_text")
+                    ?.toString()
+                    ?: return
+
+                // Network I/O cannot run on the main thread. onReceive returns at once and the
+                // post finishes later.
+                CoroutineScope(Dispatchers.IO).launch {
+                    postReplyToServer(context, tag, text)
+                }
+            }
+        }
+    }
+
+    private fun postReplyToServer(ctx: Context, tag: String, text: String) {
+        val prefs     = AppPrefs(ctx)
+        // Strip trailing slashes so the base URL with or without one
+        // produces the same endpoint path.
+        val apiBase   = prefs.apiBaseUrl.trimEnd('/')
+        val xbrToken  = prefs.sessionsApiToken
+        // Without a server base or token the reply is dropped silently.
+        if (apiBase.isEmpty() || xbrToken.isEmpty()) return
+        try {
+            val url  = URL("$apiBase/argus-api/notify/reply")
+            val conn = (url.openConnection() as HttpURLConnection).apply {
+                requestMethod = "POST"
+                setRequestProperty("Authorization", "Bearer $xbrToken")
+                setRequestProperty("Content-Type", "application/json")
+                doOutput       = true
+                connectTimeout = 10_000
+                readTimeout    = 10_000
+            }
+            val notifBody = JSONObject().put("tag", tag).put("text", text).toString()
+            OutputStreamWriter(conn.outputStream).use { it.write(notifBody) }
+            // Reading the code sends the request and waits for the response. The body is ignored
+            // and any status counts as posted.
+            conn.responseCode
+            Log.d("ArgusFcm", "Reply posted for tag=$tag")
+        } catch (e: Exception) {
+            Log.w("ArgusFcm", "Reply post failed: ${e.message}")
+        }
+    }
+}
