@@ -624,9 +624,9 @@ class AppPrefs(context: Context) {
         if (json == null) {
             val defaults = listOf(
                 Tool(id = "default-grafana", name = "Grafana",
-                    urlOrCommand = "https://grafana.host.example/d/mobile-ops?kiosk"),
+                    url = "https://grafana.host.example/d/mobile-ops?kiosk"),
                 Tool(id = "default-od", name = "",
-                    urlOrCommand = "https://od.host.example")
+                    url = "https://od.host.example")
             )
             saveTools(defaults)
             return defaults

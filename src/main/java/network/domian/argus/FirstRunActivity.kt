@@ -19,7 +19,7 @@ class FirstRunActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         prefs = AppPrefs(this)
 
-        if (prefs.getFirstRunComplete()) {
+        if (prefs.firstRunComplete) {
             launchMain()
             return
         }
@@ -33,15 +33,15 @@ class FirstRunActivity : AppCompatActivity() {
         val tvSkip       = findViewById<TextView>(R.id.firstRunSkip)
 
         // Pre-fill with current saved values
-        etBaseUrl.setText(prefs.getBaseUrl())
-        etTopDir.setText(prefs.getTopLevelDir())
+        etBaseUrl.setText(prefs.baseUrl)
+        etTopDir.setText(prefs.topLevelDir)
 
         btnStart.setOnClickListener {
             val base = etBaseUrl.text.toString().trim().ifEmpty { "https://code.example" }.removeSuffix("/")
-            prefs.setBaseUrl(if (base.startsWith("http")) base else "https://$base")
+            prefs.baseUrl = if (base.startsWith("http")) base else "https://$base"
 
             val dir = etTopDir.text.toString().trim().ifEmpty { "/home/user" }
-            prefs.setTopLevelDir(dir)
+            prefs.topLevelDir = dir
 
             val folder = etFolder.text.toString().trim()
             // A blank folder saves an empty pane list rather than keeping earlier panes.
@@ -52,14 +52,14 @@ class FirstRunActivity : AppCompatActivity() {
                 prefs.savePanes(emptyList())
             }
 
-            prefs.setFirstRunComplete(true)
+            prefs.firstRunComplete = true
             launchMain()
         }
 
         tvSkip.setOnClickListener {
             // Skipping clears the panes but leaves the saved base URL and directory unchanged.
             prefs.savePanes(emptyList())
-            prefs.setFirstRunComplete(true)
+            prefs.firstRunComplete = true
             launchMain()
         }
 

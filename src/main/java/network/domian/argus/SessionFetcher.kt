@@ -34,7 +34,7 @@ class SessionFetcher {
         bearerToken: String = "",
         cfClientId: String = "",
         cfClientSecret: String = ""
-    ): Response = withContext(Dispatchers.IO) { fetchRequest(endpoint, this@SessionFetcher, bearerToken, cfClientId, cfClientSecret) }
+    ): Response = withContext(Dispatchers.IO) { requestSessions(endpoint, this@SessionFetcher, bearerToken, cfClientId, cfClientSecret) }
 
     /** Last result reported via [logFetchOnce]; for log-noise throttling. */
     private var lastFetchResult: Result? = null
@@ -42,7 +42,7 @@ class SessionFetcher {
     private val LOG_TAG = "Sessions"
 
     /** Logs [msg] only when [result] differs from the last logged result. */
-    private fun logFetchOnce(result: Result, msg: String, tr: Throwable? = null) {
+    internal fun logFetchOnce(result: Result, msg: String, tr: Throwable? = null) {
         // Repeats of the same result are dropped even when the message differs, so a run of
         // identical failures logs once and the next change of result logs again.
         if (result == lastFetchResult) return
@@ -76,13 +76,13 @@ class SessionFetcher {
         cfClientSecret: String = ""
     ): List<TmuxWindow> = withContext(Dispatchers.IO) { fetchWindowsRequest(baseUrl, bearerToken, cfClientId, cfClientSecret) }
 
-    private fun base(b: String) = if (b.endsWith("/")) b.dropLast(1) else b
+    internal fun base(b: String) = if (b.endsWith("/")) b.dropLast(1) else b
 
     /**
      * Sends both headers or neither. If only one of id and secret is filled in, no service-token
      * headers go out.
      */
-    private fun HttpURLConnection.cf(id: String, secret: String) {
+    internal fun HttpURLConnection.cf(id: String, secret: String) {
         if (id.isNotBlank() && secret.isNotBlank()) {
             setRequestProperty("CF-Access-Client-Id", id)
             setRequestProperty("CF-Access-Client-Secret", secret)
@@ -97,7 +97,7 @@ class SessionFetcher {
         cfClientSecret: String,
         filename: String,
         bytes: ByteArray
-    ): String? = withContext(Dispatchers.IO) { uploadFileRequest(filename, this@SessionFetcher, baseUrl, bearerToken, cfClientId, cfClientSecret, bytes) }
+    ): String? = withContext(Dispatchers.IO) { uploadFileRequest(filename, baseUrl, bearerToken, cfClientId, cfClientSecret, bytes) }
 
     /**
      * GET /argus-api/clip → the "text" field of the JSON reply, or null on any
@@ -178,7 +178,7 @@ class SessionFetcher {
 
     /** Sets the scratch autocapture flag to [on]. */
     suspend fun setAutoCapture(baseUrl: String, bearerToken: String, cfClientId: String, cfClientSecret: String, on: Boolean): Boolean =
-        withContext(Dispatchers.IO) { setAutoCaptureRequest(on, this@SessionFetcher, baseUrl, bearerToken, cfClientId, cfClientSecret) }
+        withContext(Dispatchers.IO) { setAutoCaptureRequest(on, baseUrl, bearerToken, cfClientId, cfClientSecret) }
 
     /** Launches qwen-code with [model] in [cwd]. */
     suspend fun launchQwenCode(
@@ -189,12 +189,12 @@ class SessionFetcher {
         model: String = "qwen3-coder:30b",
         cwd: String = "/home/operator/argus"
     ): String = withContext(Dispatchers.IO) {
-        launchQwenCodeRequest(model, cwd, this@SessionFetcher, baseUrl, bearerToken, cfClientId, cfClientSecret)
+        launchQwenCodeRequest(model, cwd, baseUrl, bearerToken, cfClientId, cfClientSecret)
     }
 
     /** Sends the scroll line count. */
     suspend fun setScrollLines(baseUrl: String, lines: Int, bearerToken: String, cfClientId: String, cfClientSecret: String): Boolean =
-        withContext(Dispatchers.IO) { setScrollLinesRequest(lines, this@SessionFetcher, baseUrl, bearerToken, cfClientId, cfClientSecret) }
+        withContext(Dispatchers.IO) { setScrollLinesRequest(lines, baseUrl, bearerToken, cfClientId, cfClientSecret) }
 
     // ─── tmux sessions API ────────────────────────────────────────────────
 
@@ -218,7 +218,7 @@ class SessionFetcher {
         bearerToken: String = "",
         cfClientId: String = "",
         cfClientSecret: String = ""
-    ): List<TmuxSession> = withContext(Dispatchers.IO) { fetchTmuxSessionsRequest(baseUrl, bearerToken, cfClientId, cfClientSecret) }
+    ): List<TmuxSession> = withContext(Dispatchers.IO) { requestTmuxSessions(baseUrl, bearerToken, cfClientId, cfClientSecret) }
 
     /**
      * Directory listing returned by [fetchDirs].
@@ -236,7 +236,7 @@ class SessionFetcher {
         bearerToken: String = "",
         cfClientId: String = "",
         cfClientSecret: String = ""
-    ): DirListing = withContext(Dispatchers.IO) { fetchDirsRequest(baseUrl, path, bearerToken, cfClientId, cfClientSecret) }
+    ): DirListing? = withContext(Dispatchers.IO) { requestDirListing(baseUrl, path, bearerToken, cfClientId, cfClientSecret) }
 
     /** Kills the tmux session [name]. */
     suspend fun killSession(

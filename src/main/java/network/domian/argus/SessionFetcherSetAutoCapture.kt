@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Reports success only for HTTP 200; any other status or any exception, including a malformed base
  * URL, gives false, so callers never see a throw.
  */
-internal suspend fun SessionFetcher.setAutoCapture(on: Boolean, baseUrl: String, bearerToken: String, cfClientId: String, cfClientSecret: String): Boolean = withContext(Dispatchers.IO) {
+internal suspend fun SessionFetcher.setAutoCaptureRequest(on: Boolean, baseUrl: String, bearerToken: String, cfClientId: String, cfClientSecret: String): Boolean = withContext(Dispatchers.IO) {
         val body = JSONObject().put("on", on).toString().toByteArray(Charsets.UTF_8)
         try {
             val url = URL(base(baseUrl) + "/argus-api/scratch-autocapture")
@@ -24,7 +24,7 @@ internal suspend fun SessionFetcher.setAutoCapture(on: Boolean, baseUrl: String,
                 setRequestProperty("Content-Type", "application/json; charset=utf-8")
                 // A blank token sends no Authorization header at all rather than an empty bearer.
                 if (bearerToken.isNotBlank()) setRequestProperty("Authorization", "Bearer " + bearerToken)
-                cf(this, cfClientId, cfClientSecret)
+                cf(cfClientId, cfClientSecret)
             }
             try {
                 conn.outputStream.use { it.write(body) }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
-internal suspend fun SessionFetcher.setScrollLines(lines: Int, baseUrl: String, bearerToken: String, cfClientId: String, cfClientSecret: String): Boolean = withContext(Dispatchers.IO) {
+internal suspend fun SessionFetcher.setScrollLinesRequest(lines: Int, baseUrl: String, bearerToken: String, cfClientId: String, cfClientSecret: String): Boolean = withContext(Dispatchers.IO) {
         // The count goes to the server unchecked; zero or negative values are sent as given.
         val body = JSONObject().put("lines", lines).toString().toByteArray(Charsets.UTF_8)
         try {
@@ -20,7 +20,7 @@ internal suspend fun SessionFetcher.setScrollLines(lines: Int, baseUrl: String, 
                 doOutput = true
                 setRequestProperty("Content-Type", "application/json; charset=utf-8")
                 if (bearerToken.isNotBlank()) setRequestProperty("Authorization", "Bearer " + bearerToken)
-                cf(this, cfClientId, cfClientSecret)
+                cf(cfClientId, cfClientSecret)
             }
             try {
                 conn.outputStream.use { it.write(body) }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Uploads raw bytes via the /argus-api/upload endpoint. Returns the path reported
  * by the server, or null on failure.
  */
-internal suspend fun SessionFetcher.uploadFile(filename: String, baseUrl: String, bearerToken: String, cfClientId: String, cfClientSecret: String, bytes: ByteArray): String? = withContext(Dispatchers.IO) {
+internal suspend fun SessionFetcher.uploadFileRequest(filename: String, baseUrl: String, bearerToken: String, cfClientId: String, cfClientSecret: String, bytes: ByteArray): String? = withContext(Dispatchers.IO) {
         // Form encoding turns a space into "+" and "/" into "%2F", keeping the name one query
         // value.
         val enc = URLEncoder.encode(filename, "UTF-8")
@@ -27,7 +27,7 @@ internal suspend fun SessionFetcher.uploadFile(filename: String, baseUrl: String
                 doOutput = true
                 setRequestProperty("Content-Type", "application/octet-stream")
                 if (bearerToken.isNotBlank()) setRequestProperty("Authorization", "Bearer " + bearerToken)
-                cf(this, cfClientId, cfClientSecret)
+                cf(cfClientId, cfClientSecret)
             }
             try {
                 conn.outputStream.use { it.write(bytes) }
