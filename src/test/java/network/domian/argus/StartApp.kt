@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import java.io.File
+import network.domian.argus.stub.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,23 +18,28 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the app as the launcher would, here where Robolectric is its host: the launcher intent
- * goes to FirstRunActivity, the form is filled in and started, and MainActivity comes up. Each
- * screen reached is written to target/screens/ as a PNG. Run: see README.
+ * goes to FirstRunActivity, the form is filled in with the stand-in server's URL and started,
+ * and MainActivity comes up. Each screen reached is written to target/screens/ as a PNG.
+ * Run: see README.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
     @Test fun start() {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val first = Robolectric.buildActivity(FirstRunActivity::class.java, launcher).setup().get()
-        shot(first.window.decorView, "first-run")
-        first.findViewById<EditText>(R.id.firstRunBaseUrl).setText(System.getProperty("argus.baseUrl", "http://127.0.0.1:8080"))
-        first.findViewById<EditText>(R.id.firstRunFolder).setText("project")
-        first.findViewById<Button>(R.id.firstRunStart).performClick()
-        val next = shadowOf(first).nextStartedActivity
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        shot(main.window.decorView, "main")
+        // the stand-in server (stubs/) plays the app's own server on a loopback port
+        val stub = StubServer.start()
+        try {
+            val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            val first = Robolectric.buildActivity(FirstRunActivity::class.java, launcher).setup().get()
+            shot(first.window.decorView, "first-run")
+            first.findViewById<EditText>(R.id.firstRunBaseUrl).setText(stub.url())
+            first.findViewById<EditText>(R.id.firstRunFolder).setText("project")
+            first.findViewById<Button>(R.id.firstRunStart).performClick()
+            val next = shadowOf(first).nextStartedActivity
+            val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+            shot(main.window.decorView, "main")
+        } finally { stub.stop() }
     }
 
     private fun shot(root: View, name: String) {
