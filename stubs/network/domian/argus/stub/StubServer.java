@@ -63,7 +63,8 @@ public class StubServer {
     /** tmux sessions by name; the last one is the current session (most recently created or attached). */
     public final LinkedHashMap<String, Tmux> tmux = new LinkedHashMap<>();
     public final List<Object> history = new ArrayList<>();
-    public final List<JsonObject> spawns = new ArrayList<>(), fcmTokens = new ArrayList<>(), replies = new ArrayList<>();
+    public final List<JsonObject> spawns = new ArrayList<>(), fcmTokens = new ArrayList<>(), replies = new ArrayList<>(),
+        fleetControls = new ArrayList<>();
     public final Map<String, JsonObject> flow = new LinkedHashMap<>();
     public final ArrayDeque<JsonElement> pendingOpens = new ArrayDeque<>();
     public final List<Map<String, Object>> subagents = new ArrayList<>();
@@ -189,7 +190,7 @@ public class StubServer {
             case "POST sessions/*/kill": {
                 Tmux t = tmux.remove(seg[1]);
                 if (t == null) return err(404, "no such session");
-                history.add(obj("session_name", t.name, "cwd", t.cwd, "claude_id", t.extra.getOrDefault("claude_id", ""),
+                history.add(obj("session_name", t.name, "cwd", t.cwd, "", t.cwd, "claude_id", t.extra.getOrDefault("claude_id", ""),
                     "session_type", t.type, "ended", now()));
                 return json(200, obj("ok", true));
             }
@@ -284,6 +285,7 @@ public class StubServer {
                     "gemini", obj("best_model", geminiModel, "", geminiAvailable), "qwen", obj("running", qwen)));
             }
             case "GET fleet": return json(200, fleet);
+            case "POST fleet/control": fleetControls.add(b); return json(200, obj("ok", true));
             case "GET pending-opens": {
                 JsonArray out = new JsonArray();
                 while (!pendingOpens.isEmpty()) out.add(pendingOpens.poll());
