@@ -173,7 +173,7 @@ class FlowController(
                             val entryY = (vy / h).coerceIn(0f, 1f)
                             mode = Mode.FLOWING_OUT
                             host.flowCursor.hideCursor()
-                            transport?.let { it.send(FlowWire.edgeEnter(it.nextSeqPublic(), peerSide, entryY)) }
+                            transport?.let { it.send(FlowWire.edgeEnter(it.nextSeqPublic(), peerSide, entryY.toDouble())) }
                             ArgusLog.i(TAG, "edge-enter → peer ($peerSide) entryY=$entryY")
                         } else {
                             // When not paired, the cursor is pinned at the edge instead of flowing
