@@ -26,4 +26,7 @@ data class PaneState(
      * taken from the per-PaneType default.
      */
     val tileAccentExplicit: Boolean = false,
-)
+) {
+    /** The pane's type; states saved without one (first run, older saves) are code-server panes. */
+    fun getEffectiveType(): PaneType = type ?: PaneType.CODESERVER
+}

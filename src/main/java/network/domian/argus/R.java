@@ -1202,6 +1202,8 @@ public final class R {
 
         public static int nhLiveLabel = 0x7f090240;
 
+        public static int nhSiblingBadge = 0x7f090242;
+
         public static int nhSubtitle = 0x7f090241;
 
         public static int overlayAction = 0x7f09025d;
@@ -1293,6 +1295,8 @@ public final class R {
         public static int phSessionDropdown = 0x7f090294;
 
         public static int phSessionName = 0x7f090295;
+
+        public static int phSiblingBadge = 0x7f090296;
 
         public static int pipButton = 0x7f090297;
 
