@@ -68,7 +68,7 @@ internal class PollDashboardWork(
                             created    = s.optLong("created", 0L),
                             activity   = s.optLong("activity", 0L),
                             cwd        = s.optString("cwd", ""),
-                            isBusy     = s.optBoolean("busy", false)
+                            busy       = s.optBoolean("busy", false)
                         )
                     }
                 } catch (_: Exception) { emptyList() }

@@ -37,8 +37,8 @@ fun applyDashboardStats(targetWebView: WebView?, j: JSONObject, activity: MainAc
                             activity.dashboardView.updateStats(
                                 cpuPct = j.optInt("cpu_pct", 0),
                                 memPct = j.optInt("mem_pct", 0),
-                                memUsedGb = j.optDouble("mem_used_gb", 0.0).toFloat(),
-                                memTotalGb = j.optDouble("mem_total_gb", 0.0).toFloat(),
+                                memUsedGB = j.optDouble("mem_used_gb", 0.0).toFloat(),
+                                memTotalGB = j.optDouble("mem_total_gb", 0.0).toFloat(),
                                 loadAvg = j.optString("load_avg", "--"),
                                 procs = j.optInt("procs", 0),
                                 uptimeDays = j.optInt("uptime_days", 0),
