@@ -45,7 +45,7 @@ class AppPrefs(context: Context) {
         val edPrefs = prefs.edit()
         val edSecure = securePrefs.edit()
         for (k in sensitiveKeys) {
-            if (prefs.contains(k)) {
+            if (securePrefs !== prefs && prefs.contains(k)) {
                 val v = prefs.getString(k, null) ?: continue
                 if (!securePrefs.contains(k)) edSecure.putString(k, v)
                 edPrefs.remove(k)

@@ -178,7 +178,7 @@ class ArgusFcmService : FirebaseMessagingService() {
             val remoteInput = RemoteInput.Builder(KEY_REPLY_TEXT)
                 .setLabel(replyLabel)
                 .build()
-            val replyIntent = Intent(ACTION_REPLY).apply {
+            val replyIntent = Intent(ACTION_REPLY, null, ctx, ArgusNotifReceiver::class.java).apply {
                 putExtra(EXTRA_TAG, tag ?: "default")
             }
             val replyPi = PendingIntent.getBroadcast(ctx, notifId + 10, replyIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
@@ -197,7 +197,7 @@ class ArgusFcmService : FirebaseMessagingService() {
                     .setLabel("Reply")
                     .setChoices(Array(arr.length()) { arr.getString(it) })
                     .build()
-                val ci = Intent(ACTION_REPLY).apply { putExtra(EXTRA_TAG, tag ?: "default") }
+                val ci = Intent(ACTION_REPLY, null, ctx, ArgusNotifReceiver::class.java).apply { putExtra(EXTRA_TAG, tag ?: "default") }
                 val cpi = PendingIntent.getBroadcast(ctx, notifId + 20, ci, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                 builder.addAction(NotificationCompat.Action.Builder(0, "Reply", cpi).addRemoteInput(ri).setSemanticAction(NotificationCompat.Action.SEMANTIC_ACTION_REPLY).build())
             } catch (e: Exception) {
