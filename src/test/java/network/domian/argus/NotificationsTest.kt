@@ -8,10 +8,8 @@ import android.os.Bundle
 import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.provider.FirebaseInitProvider
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
+import com.google.gson.JsonObject
+import network.domian.argus.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,25 +28,21 @@ class NotificationsTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val nm get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-    // path, Authorization and body of each request the server gets
-    private val posts = LinkedBlockingQueue<Triple<String, String?, String>>()
-    private lateinit var server: HttpServer
+    private lateinit var stub: StubServer
 
     @Before fun setUp() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex ->
-                posts.add(Triple(ex.requestURI.path, ex.requestHeaders.getFirst("Authorization"),
-                    ex.requestBody.readBytes().decodeToString()))
-                ex.sendResponseHeaders(200, -1); ex.close()
-            }
-            start()
-        }
-        AppPrefs(app).apply { apiBaseUrl = "http://127.0.0.1:${server.address.port}/"; sessionsApiToken = "tok" }
+        stub = StubServer.start().apply { token = "tok" }
+        AppPrefs(app).apply { apiBaseUrl = stub.url() + "/"; sessionsApiToken = "tok" }
     }
 
-    @After fun tearDown() = server.stop(0)
+    @After fun tearDown() = stub.stop()
 
-    private fun next() = posts.poll(10, TimeUnit.SECONDS)!!
+    /** Waits for the first record the stub keeps in [list] (it records only calls with the right Bearer). */
+    private fun first(list: List<JsonObject>): JsonObject {
+        val end = System.currentTimeMillis() + 10_000
+        while (synchronized(stub) { list.isEmpty() }) { assertTrue(System.currentTimeMillis() < end); Thread.sleep(20) }
+        return synchronized(stub) { list.single() }
+    }
 
     private fun fcm() = Robolectric.buildService(ArgusFcmService::class.java).create().get()
 
@@ -57,17 +51,14 @@ class NotificationsTest {
 
     @Test fun tokenIsPostedWithBearerOnlyWhenBaseUrlAndTokenAreSet() {
         fcm().onNewToken("fcm-1")
-        val (path, auth, body) = next()
-        assertEquals("/argus-api/fcm-token", path)
-        assertEquals("Bearer tok", auth)
-        assertEquals("""{"token":"fcm-1","device_id":"argus-android"}""", body)
+        assertEquals("""{"token":"fcm-1","device_id":"argus-android"}""", first(stub.fcmTokens).toString())
 
         val prefs = AppPrefs(app)
         prefs.sessionsApiToken = ""
         registerFcmToken(app, "fcm-2")
         prefs.sessionsApiToken = "tok"; prefs.baseUrl = ""; prefs.apiBaseUrl = ""
         registerFcmToken(app, "fcm-3")
-        assertTrue(posts.isEmpty())
+        assertEquals(1, stub.fcmTokens.size)
 
         // at start-up, with no Firebase project answering, the token fetch fails into the log
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
@@ -77,7 +68,7 @@ class NotificationsTest {
             assertTrue(System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
         }
-        assertTrue(posts.isEmpty())
+        assertEquals(1, stub.fcmTokens.size)
     }
 
     @Test fun dataMessagesPostAndCancelNotificationsAndAReplyReachesTheServer() {
@@ -94,10 +85,7 @@ class NotificationsTest {
             Bundle().apply { putCharSequence(KEY_REPLY_TEXT, "yes") })
         app.sendBroadcast(reply)
         shadowOf(Looper.getMainLooper()).idle()
-        val (path, auth, body) = next()
-        assertEquals("/argus-api/notify/reply", path)
-        assertEquals("Bearer tok", auth)
-        assertEquals("""{"tag":"b1","text":"yes"}""", body)
+        assertEquals("""{"tag":"b1","text":"yes"}""", first(stub.replies).toString())
 
         push("cancel" to "true", "tag" to "b1")
         assertEquals(0, nm.size())
