@@ -1,0 +1,123 @@
+package network.domian.argus
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.gson.JsonObject
+import network.domian.argus.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val nm get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    private lateinit var stub: StubServer
+
+    @Before fun setUp() {
+        stub = StubServer.start().apply { token = "tok" }
+        AppPrefs(app).apply { apiBaseUrl = stub.url() + "/"; sessionsApiToken = "tok" }
+    }
+
+    @After fun tearDown() = stub.stop()
+
+    /** Waits for the first record the stub keeps in [list] (it records only calls with the right Bearer). */
+    private fun first(list: List<JsonObject>): JsonObject {
+        val end = System.currentTimeMillis() + 10_000
+        while (synchronized(stub) { list.isEmpty() }) { assertTrue(System.currentTimeMillis() < end); Thread.sleep(20) }
+        return synchronized(stub) { list.single() }
+    }
+
+    private fun fcm() = Robolectric.buildService(ArgusFcmService::class.java).create().get()
+
+    private fun push(vararg kv: Pair<String, String>) =
+        fcm().onMessageReceived(RemoteMessage(Bundle().apply { kv.forEach { putString(it.first, it.second) } }))
+
+    @Test fun tokenIsPostedWithBearerOnlyWhenBaseUrlAndTokenAreSet() {
+        fcm().onNewToken("fcm-1")
+        assertEquals("""{"token":"fcm-1","device_id":"argus-android"}""", first(stub.fcmTokens).toString())
+
+        val prefs = AppPrefs(app)
+        prefs.sessionsApiToken = ""
+        registerFcmToken(app, "fcm-2")
+        prefs.sessionsApiToken = "tok"; prefs.baseUrl = ""; prefs.apiBaseUrl = ""
+        registerFcmToken(app, "fcm-3")
+        assertEquals(1, stub.fcmTokens.size)
+
+        // at start-up, with no Firebase project answering, the token fetch fails into the log
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
+        ArgusFcmService.ensureTokenRegistered(app)
+        val end = System.currentTimeMillis() + 20_000
+        while (ShadowLog.getLogsForTag("ArgusFcm").none { it.msg.startsWith("Failed to fetch FCM token") }) {
+            assertTrue(System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        }
+        assertEquals(1, stub.fcmTokens.size)
+    }
+
+    @Test fun dataMessagesPostAndCancelNotificationsAndAReplyReachesTheServer() {
+        push("title" to "Build", "body" to "done", "tag" to "b1", "reply_label" to "Answer")
+        val n = nm.getNotification("b1".hashCode())
+        assertEquals("Build", n.extras.getString("android.title"))
+        assertEquals("done", n.extras.getCharSequence("android.text").toString())
+
+        // the system fills the reply action's RemoteInput and sends its broadcast
+        val action = n.actions.single { it.title == "Answer" }
+        val reply = Intent(shadowOf(action.actionIntent).savedIntent)
+        assertEquals(ArgusNotifReceiver::class.java.name, reply.component?.className) // explicit, or no delivery
+        android.app.RemoteInput.addResultsToIntent(action.remoteInputs, reply,
+            Bundle().apply { putCharSequence(KEY_REPLY_TEXT, "yes") })
+        app.sendBroadcast(reply)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"tag":"b1","text":"yes"}""", first(stub.replies).toString())
+
+        push("cancel" to "true", "tag" to "b1")
+        assertEquals(0, nm.size())
+        push("title" to "Empty", "body" to "")
+        assertEquals(0, nm.size())
+    }
+
+    @Test fun serviceNotificationCountsPanesAndItsActionsOpenMain() {
+        ArgusService.start(app, 3)
+        Robolectric.buildService(ArgusService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val n = nm.getNotification(ArgusService.NOTIF_ID)
+        assertEquals("3 panes active", n.extras.getCharSequence("android.text").toString())
+        assertEquals(3, n.actions.size)
+        n.actions.forEach {
+            val pi = shadowOf(it.actionIntent)
+            assertTrue(pi.isActivityIntent)
+            assertEquals(MainActivity::class.java.name, pi.savedIntent.component!!.className)
+        }
+    }
+
+    @Test fun tileIsAnInactiveArgusButtonAndAClickOpensMain() {
+        val tile = Robolectric.buildService(ArgusTileService::class.java).create().get()
+        tile.onStartListening()
+        assertEquals("Argus", tile.qsTile.label)
+        assertEquals(android.service.quicksettings.Tile.STATE_INACTIVE, tile.qsTile.state)
+
+        // the system's QS service receives the PendingIntent and sends it
+        val qs = Class.forName("android.service.quicksettings.IQSService")
+        ReflectionHelpers.setField(tile, "mService", java.lang.reflect.Proxy.newProxyInstance(qs.classLoader, arrayOf(qs)) { _, m, a ->
+            if (m.name == "startActivity") (a[1] as PendingIntent).send(); null
+        })
+        tile.onClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
