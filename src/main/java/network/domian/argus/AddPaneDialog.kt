@@ -189,7 +189,7 @@ class AddPaneDialog(
         scope.launch {
             val sessions = SessionFetcher().fetchTmuxSessions(prefs.baseUrl, prefs.sessionsApiToken, prefs.cfAccessClientId, prefs.cfAccessClientSecret)
             knownSessionNames.addAll(sessions.map { it.name })
-            b.termCmd.text = b.termCmd.text
+            b.termCmd.text = b.termCmd.text  // re-renders the preview through the watcher
         }
     }
 

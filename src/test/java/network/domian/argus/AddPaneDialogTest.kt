@@ -5,8 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.PopupWindow
 import com.google.android.material.tabs.TabLayout
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.nio.file.Files
+import network.domian.argus.stub.StubServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,12 +32,16 @@ class AddPaneDialogTest {
     private lateinit var prefs: AppPrefs
     private val added = mutableListOf<Added>()
     private lateinit var d: AddPaneDialog
+    private lateinit var stub: StubServer
 
     @Before fun setUp() {
+        stub = StubServer.start()
         prefs = AppPrefs(RuntimeEnvironment.getApplication())
-        prefs.baseUrl = "http://127.0.0.1:${closedPort()}"
+        prefs.baseUrl = stub.url()
         prefs.topLevelDir = "/srv"
     }
+
+    @After fun tearDown() = stub.stop()
 
     private fun closedPort() = ServerSocket(0).use { it.localPort }
 
@@ -48,6 +58,11 @@ class AddPaneDialogTest {
     private fun click(id: Int) { d.find<View>(id).performClick(); idle() }
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun preview() = d.find<TextView>(R.id.termPreview).text.toString()
+
+    private fun popup(): ViewGroup {
+        val pw: PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        return (pw.contentView as ViewGroup).getChildAt(0) as ViewGroup
+    }
 
     private fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -112,12 +127,95 @@ class AddPaneDialogTest {
         assertEquals(Added("${prefs.baseUrl}/terminal/?arg=work%3A2", PaneType.TERMINAL, "work:2", ""), added.single())
     }
 
-    @Test fun endpointTestFailsAgainstAClosedPort() {
+    @Test fun endpointTestOkAgainstAnEndpointAndFailAgainstAClosedPort() {
+        // the local AI endpoint is not the app's server: a bare one answering /api/version
+        val ai = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        ai.createContext("/api/version") { it.sendResponseHeaders(200, -1); it.close() }
+        ai.start()
+        try {
+            for ((port, shown) in listOf(ai.address.port to "✓ OK", closedPort() to "✕ FAIL")) {
+                open(4)
+                type(R.id.aiLocalEndpointUrl, "http://127.0.0.1:$port")
+                val test = d.find<TextView>(R.id.aiLocalEndpointTest)
+                click(R.id.aiLocalEndpointTest)
+                waitFor { test.text != "TEST" }
+                assertEquals(shown, test.text.toString())
+            }
+        } finally { ai.stop(0) }
+    }
+
+    @Test fun qwenTileLaunchesOnTheServerAndSpawnSendsTheSwitches() {
+        open(0)
+        click(R.id.aiTileQwen)
+        d.find<ViewGroup>(R.id.aiModelList).getChildAt(0).performClick()
+        waitFor { added.isNotEmpty() }
+        assertEquals(Added("${stub.url()}/terminal/?arg=qwen-1", PaneType.TERMINAL, "qwen-code · qwen3-coder:30b @ local", "qwen"),
+            added.single())
+        assertEquals("QWEN", stub.tmux["qwen-1"]!!.type)
+
         open(4)
-        type(R.id.aiLocalEndpointUrl, "http://127.0.0.1:${closedPort()}")
-        val test = d.find<TextView>(R.id.aiLocalEndpointTest)
-        click(R.id.aiLocalEndpointTest)
-        waitFor { test.text != "TEST" }
-        assertEquals("✕ FAIL", test.text.toString())
+        click(R.id.agentInvestigator)
+        click(R.id.switchAllowWrite)
+        click(R.id.switchBackground)
+        click(R.id.dialogConfirm)
+        waitFor { !d.isShowing }
+        assertEquals("""{"agent":"investigator","params":{"allow_write":true,"deep_search":false,"skip_perms":false,"background":true}}""",
+            stub.spawns.single().toString())
+        assertEquals(1, added.size)
+    }
+
+    @Test fun pickersListTheServersSessionsAndWalkIntoAFolder() {
+        val root = Files.createTempDirectory("dirs").toFile().canonicalFile
+        java.io.File(root, "a/b").mkdirs()
+        stub.create("work", root.path, null, null)
+        open(0)
+        click(R.id.termSession)
+        waitFor { runCatching { popup().childCount == 1 }.getOrDefault(false) }
+        val row = popup().getChildAt(0)
+        assertEquals("work", row.findViewById<TextView>(R.id.sessionName).text.toString())
+        assertEquals("IDLE", row.findViewById<TextView>(R.id.sessionStatus).text.toString())
+        row.performClick()
+        assertEquals("work", d.find<EditText>(R.id.termSession).text.toString())
+
+        type(R.id.termDir, root.path)
+        click(R.id.termDir)
+        waitFor { runCatching { popup().childCount == 3 }.getOrDefault(false) }
+        val first = popup()
+        (popup().getChildAt(2) as ViewGroup).getChildAt(2).performClick()  // "a" row, its open action
+        waitFor { popup() !== first }
+        assertEquals("b", ((popup().getChildAt(2) as ViewGroup).getChildAt(1) as TextView).text.toString())
+        popup().getChildAt(0).performClick()  // "Use …"
+        assertEquals("${root.path}/a", d.find<EditText>(R.id.termDir).text.toString())
+
+        prefs.baseUrl = "http://127.0.0.1:${closedPort()}"
+        open(0)
+        click(R.id.termSession)
+        waitFor { runCatching { (popup().getChildAt(0) as TextView).text == "No active sessions" }.getOrDefault(false) }
+    }
+
+    @Test fun creatingASessionGivesItsPaneARefusedCreateGivesNone() {
+        val dir = Files.createTempDirectory("proj").toFile().canonicalPath
+        open(0)
+        type(R.id.termDir, dir)
+        type(R.id.termWindow, "main")
+        type(R.id.termCmd, "htop")
+        click(R.id.dialogConfirm)
+        waitFor { added.isNotEmpty() }
+        val name = sessionNameFromDir(dir)
+        val made = stub.tmux[name]!!
+        assertEquals(dir to "main", made.cwd to made.windows[0].name)
+        assertEquals("\"new\"", made.extra["mode"].toString())
+        assertEquals(Added("${stub.url()}/terminal/?arg=${android.net.Uri.encode("$name:main")}", PaneType.TERMINAL, "$name:main", ""),
+            added.single())
+
+        stub.refuseCreate = true
+        open(0)
+        type(R.id.termSession, "other")
+        click(R.id.dialogConfirm)
+        waitFor { d.find<TextView>(R.id.dialogHint).text.isNotEmpty() }
+        assertEquals("Couldn't create other (HTTP 500) refused", d.find<TextView>(R.id.dialogHint).text.toString())
+        assertTrue(d.isShowing)
+        assertEquals(1, added.size)
+        assertFalse("other" in stub.tmux)
     }
 }
