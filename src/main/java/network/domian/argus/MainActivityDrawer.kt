@@ -18,6 +18,7 @@ import network.domian.argus.databinding.RowTmuxWindowBinding
 
 internal fun MainActivity.setupDrawer() {
     drawer.drawerVersion.text = "v${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
+    drawer.drawerAddPane.setOnClickListener { closeDrawer(); showAddPaneDialog() }
     drawer.drawerReloadAll.setOnClickListener { panes.forEach { it.webView.reload() }; closeDrawer() }
     drawer.drawerSplitPane.setOnClickListener {
         panes.find { it.paneId == activePaneId }?.let { addPane(it.toState()) }

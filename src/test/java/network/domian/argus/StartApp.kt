@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import network.domian.argus.stub.StubServer
 import org.junit.Test
@@ -30,6 +31,8 @@ class StartApp {
         // the stand-in server (stubs/) plays the app's own server on a loopback port
         val stub = StubServer.start()
         try {
+            // the system starts the app's content providers before its first activity
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             val first = Robolectric.buildActivity(FirstRunActivity::class.java, launcher).setup().get()
             shot(first.window.decorView, "first-run")
