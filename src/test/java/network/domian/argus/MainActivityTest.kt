@@ -1,0 +1,125 @@
+package network.domian.argus
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.widget.EditText
+import android.widget.GridLayout
+import com.google.firebase.provider.FirebaseInitProvider
+import network.domian.argus.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var stub: StubServer
+    private lateinit var prefs: AppPrefs
+
+    @Before fun setUp() {
+        stub = StubServer.start()
+        prefs = AppPrefs(app)
+        prefs.baseUrl = stub.url()
+        prefs.firstRunComplete = true
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
+    }
+
+    @After fun tearDown() = stub.stop()
+
+    private fun main(vararg panes: PaneState): MainActivity {
+        prefs.savePanes(panes.toList())
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun idleUntil(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+    }
+
+    private fun term(session: String) = PaneState(prefs.terminalEndpoint + "?arg=" + session, type = PaneType.TERMINAL)
+
+    /** The count the last start of ArgusService carried, or -1 for a stop. */
+    private fun serviceCount(): Int {
+        var last = -2
+        while (true) {
+            val i = shadowOf(app).nextStartedService ?: break
+            last = i.getIntExtra(ArgusService.EXTRA_PANE_COUNT, -1)
+        }
+        val stopped = shadowOf(app).nextStoppedService != null
+        return if (stopped) -1 else last
+    }
+
+    @Test fun savedPanesComeBackAndClosingThemSavesAndStopsTheService() {
+        val a = main(PaneState(prefs.buildPaneUrl("/srv/a")), term("work"))
+        assertEquals(listOf(PaneType.CODESERVER, PaneType.TERMINAL), a.panes.map { it.paneType })
+        assertEquals(2, a.findViewById<GridLayout>(R.id.paneGrid).childCount)
+        assertEquals(2, serviceCount())
+
+        // the code-server pane closes from its own move d-pad
+        a.panes[0].findViewById<android.view.View>(R.id.paneIndex).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.dpadClose).performClick()
+        assertEquals(listOf(PaneType.TERMINAL), prefs.loadPanes().map { it.type })
+        assertEquals(1, serviceCount())
+        a.onPaneClose(a.panes[0])
+        assertTrue(prefs.loadPanes().isEmpty())
+        assertEquals(-1, serviceCount())
+    }
+
+    @Test fun focusMoveEditOpenSessionKillAndInsert() {
+        stub.create("work", "/tmp", null, null)
+        val a = main(PaneState("https://one.example/"), term("work"), PaneState("https://three.example/"))
+        val (one, work, three) = a.panes
+
+        work.findViewById<android.view.View>(R.id.terminalPaneHeader).performClick()
+        assertEquals(work.paneId, a.activePaneId)
+        assertTrue(work.isActivePane && !one.isActivePane)
+
+        a.onPaneMove(three, "left")
+        assertEquals(listOf(one, three, work), a.panes)
+        assertEquals(listOf("https://one.example/", "https://three.example/"), prefs.loadPanes().take(2).map { it.url })
+
+        one.findViewById<android.view.View>(R.id.nhDropdown).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        findEdit(dialog).setText("https://edited.example/")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://edited.example/", prefs.loadPanes()[0].url)
+
+        a.onOpenSession("__session__:work")
+        assertEquals(3, a.panes.size)
+        assertEquals(work.paneId, a.activePaneId)
+        a.onOpenSession("other")
+        assertEquals(4, a.panes.size)
+        assertEquals("other", a.panes.last().terminalWindowName())
+
+        a.onPaneFocused(work)
+        a.insertCommandIntoActivePane("ls -la", true)
+        assertEquals("window.term && window.term.input(\"ls -la\\r\", true)", shadowOf(work.webView).lastEvaluatedJavascript)
+
+        work.findViewById<android.view.View>(R.id.tmuxKill).performClick()
+        idleUntil("the kill") { work !in a.panes }
+        assertFalse(stub.tmux.containsKey("work"))
+    }
+
+    private fun findEdit(d: AlertDialog): EditText {
+        fun walk(v: android.view.View): EditText? = when (v) {
+            is EditText -> v
+            is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { walk(v.getChildAt(it)) }
+            else -> null
+        }
+        return walk(d.window!!.decorView)!!
+    }
+}
