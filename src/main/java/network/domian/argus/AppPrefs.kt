@@ -36,7 +36,8 @@ class AppPrefs(context: Context) {
     }
 
     init {
-        // Migrate any sensitive values from PREFS → securePrefs (one-shot).
+        // Migrate any sensitive values from PREFS → securePrefs (one-shot). With the plaintext
+        // fallback both are the same store, and the values stay where they are.
         val sensitiveKeys = listOf(
             KEY_SESSIONS_TOKEN, KEY_CF_CLIENT_ID, KEY_CF_CLIENT_SECRET,
             KEY_SSH_PRIVATE_KEY, KEY_TTYD_USER, KEY_TTYD_PASS,
@@ -45,7 +46,7 @@ class AppPrefs(context: Context) {
         val edPrefs = prefs.edit()
         val edSecure = securePrefs.edit()
         for (k in sensitiveKeys) {
-            if (prefs.contains(k)) {
+            if (securePrefs !== prefs && prefs.contains(k)) {
                 val v = prefs.getString(k, null) ?: continue
                 if (!securePrefs.contains(k)) edSecure.putString(k, v)
                 edPrefs.remove(k)
