@@ -36,8 +36,7 @@ class AppPrefs(context: Context) {
     }
 
     init {
-        // Migrate any sensitive values from PREFS → securePrefs (one-shot). With the plaintext
-        // fallback both are the same store, and the values stay where they are.
+        // Migrate any sensitive values from PREFS → securePrefs (one-shot).
         val sensitiveKeys = listOf(
             KEY_SESSIONS_TOKEN, KEY_CF_CLIENT_ID, KEY_CF_CLIENT_SECRET,
             KEY_SSH_PRIVATE_KEY, KEY_TTYD_USER, KEY_TTYD_PASS,

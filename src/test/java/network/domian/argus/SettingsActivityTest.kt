@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
-import com.sun.net.httpserver.HttpServer
 import network.domian.argus.databinding.RowLayoutSettingBinding
+import network.domian.argus.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,35 +28,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
 
     private lateinit var prefs: AppPrefs
-    // A small loopback server standing in for argus-api: sessions behind a Bearer check, scroll-lines.
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val base get() = "http://127.0.0.1:${server.address.port}"
-    @Volatile private var scrollBody = ""
+    private lateinit var stub: StubServer
+    private val base get() = stub.url()
 
     @Before fun setUp() {
         prefs = AppPrefs(RuntimeEnvironment.getApplication())
-        server.createContext("/argus-api/sessions") { ex ->
-            val ok = ex.requestHeaders.getFirst("Authorization") == "Bearer secret"
-            val body = "[]".toByteArray()
-            ex.sendResponseHeaders(if (ok) 200 else 401, if (ok) body.size.toLong() else -1)
-            if (ok) ex.responseBody.write(body)
-            ex.close()
-        }
-        server.createContext("/argus-api/scroll-lines") { ex ->
-            scrollBody = ex.requestBody.readBytes().decodeToString()
-            ex.sendResponseHeaders(200, -1)
-            ex.close()
-        }
-        server.start()
+        stub = StubServer.start().apply { token = "secret" }
     }
 
-    @After fun tearDown() = server.stop(0)
+    @After fun tearDown() = stub.stop()
 
     private fun launch() = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
 
@@ -102,16 +87,19 @@ class SettingsActivityTest {
         waitFor { badge.text == "Token refused" }
     }
 
-    @Test fun aScrollStepChangeReachesTheServer() {
+    @Test fun aScrollStepChangeAndNoteCaptureReachTheServer() {
         prefs.baseUrl = base
         prefs.sessionsApiToken = "secret"
-        val bar = launch().findViewById<SeekBar>(R.id.termScrollLinesSlider)
+        val a = launch()
+        val bar = a.findViewById<SeekBar>(R.id.termScrollLinesSlider)
         // a tap at the far end of the bar, as a finger would lift there
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10_000f, 5f, 0))
-        waitFor { scrollBody.isNotEmpty() }
-        assertEquals("""{"lines":50}""", scrollBody)
+        waitFor { stub.scrollLines == 50 }
         assertEquals(50, prefs.termScrollLines)
+        a.findViewById<View>(R.id.pageData).findViewWithTag<View>("scratchAutoCapture").performClick()
+        waitFor { stub.autoCapture }
+        assertTrue(prefs.scratchAutoCapture)
     }
 
     @Test fun choosingAThemeModeRecreatesTheScreenInIt() {
