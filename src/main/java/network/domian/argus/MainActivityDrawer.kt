@@ -138,7 +138,7 @@ fun MainActivity.refreshDrawerTmuxSessions() {
             row.rowLabel.text = "${s.name} · ${if (s.busy) "busy" else "idle"}"
             row.root.setOnClickListener { onOpenSession(s.name); closeDrawer() }
             row.rowDetach.setOnClickListener {
-                panes.filter { it.paneType == PaneType.TERMINAL && it.terminalWindowName()?.substringBefore(':') == s.name }
+                panes.filter { it.paneType == PaneType.TERMINAL && sessionOf(it) == s.name }
                     .forEach { onPaneClose(it) }
             }
             row.rowKill.setOnClickListener {
