@@ -9,25 +9,18 @@ import java.net.URL
  * GET /argus-api/tmux-windows: the windows of the server's current tmux session, as
  * `tmux list-windows` gives them. Returns an empty list on any failure.
  */
-internal suspend fun fetchWindowsRequest(
+internal suspend fun SessionFetcher.fetchWindowsRequest(
     baseUrl: String,
     bearerToken: String,
     cfClientId: String,
     cfClientSecret: String,
 ): List<SessionFetcher.TmuxWindow> {
-    val url = "${baseUrl.trimEnd('/')}/argus-api/tmux-windows"
     val conn = try {
-        (URL(url).openConnection() as HttpURLConnection).apply {
-            requestMethod  = "GET"
-            connectTimeout = 3000
-            readTimeout    = 3000
+        (URL(base(baseUrl) + "/argus-api/tmux-windows").openConnection() as HttpURLConnection).apply {
+            requestMethod = "GET"; connectTimeout = 3000; readTimeout = 3000
             setRequestProperty("Accept", "application/json")
-            if (bearerToken.isNotBlank())
-                setRequestProperty("Authorization", "Bearer $bearerToken")
-            if (cfClientId.isNotBlank() && cfClientSecret.isNotBlank()) {
-                setRequestProperty("CF-Access-Client-Id", cfClientId)
-                setRequestProperty("CF-Access-Client-Secret", cfClientSecret)
-            }
+            if (bearerToken.isNotBlank()) setRequestProperty("Authorization", "Bearer $bearerToken")
+            cf(cfClientId, cfClientSecret)
         }
     } catch (_: Exception) { return emptyList() }
     return try {
