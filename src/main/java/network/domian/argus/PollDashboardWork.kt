@@ -147,8 +147,8 @@ internal class PollDashboardWork(
                     val status = agent.optString("status", "BUSY")
                     if (status == "IDLE") nowIdle.add(name)
                 }
-                // Idle agents not in the known-busy set
-                val justFinished = (nowIdle - activity._knownBusySubagents)
+                // Idle agents that were in the known-busy set
+                val justFinished = (nowIdle intersect activity._knownBusySubagents)
                 // This is posted even when justFinished is empty, together with the full agent
                 // array.
                 scope.launch(Dispatchers.Main, CoroutineStart.DEFAULT, PollSubagentsBlock(justFinished, activity, arr))
