@@ -101,7 +101,7 @@ public class StubServer {
 
     /** Adds a Claude session to the sessions list with every field the client reads. */
     public synchronized void addClaude(String id, String cwd, String title) {
-        claude.add(obj("id", id, "cwd", cwd, "title", title, "mtime", System.currentTimeMillis(), "tier", null,
+        claude.add(obj("id", id, "cwd", cwd, "title", title, "mtime", System.currentTimeMillis() / 1000, "tier", null,
             "current", false, "session_type", "CLAUDE"));
     }
 
