@@ -554,7 +554,7 @@ class ScreenshotFab(
             val filename = "argus-shot-${System.currentTimeMillis()}.png"
             val path = sessionFetcher.uploadFile(
                 baseUrl          = prefs.baseUrl,
-                authToken        = prefs.sessionsApiToken,
+                bearerToken      = prefs.sessionsApiToken,
                 cfClientId       = prefs.cfAccessClientId,
                 cfClientSecret   = prefs.cfAccessClientSecret,
                 filename         = filename,
