@@ -1,0 +1,141 @@
+package network.domian.argus
+
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.google.firebase.provider.FirebaseInitProvider
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.time.Duration
+import network.domian.argus.ScreenshotFab.FlowState
+import network.domian.argus.ScreenshotFab.PlacementState
+import network.domian.argus.stub.StubServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+class ScratchpadShotTest {
+
+    private lateinit var stub: StubServer
+    private val looper get() = shadowOf(Looper.getMainLooper())
+
+    @Before fun setUp() {
+        stub = StubServer.start()
+        AppPrefs(RuntimeEnvironment.getApplication()).apply { baseUrl = stub.url(); firstRunComplete = true }
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
+    }
+
+    @After fun tearDown() = stub.stop()
+
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Idles the main looper until [cond] holds (the calls run on Dispatchers.IO). */
+    private fun until(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!synchronized(stub) { cond() }) { assertTrue(System.currentTimeMillis() < end); looper.idle(); Thread.sleep(20) }
+    }
+
+    private fun touch(v: View, action: Int, x: Float, y: Float) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+    private fun tap(v: View) { touch(v, MotionEvent.ACTION_DOWN, 5f, 5f); touch(v, MotionEvent.ACTION_UP, 5f, 5f); looper.idle() }
+    private fun find(main: MainActivity, text: String, flag: Int = View.FIND_VIEWS_WITH_TEXT): View? =
+        ArrayList<View>().also { main.window.decorView.findViewsWithText(it, text, flag) }.firstOrNull()
+
+    @Test fun scratchpadSyncsWithTheServerClip() {
+        stub.clip = "from server"
+        val main = main()
+        main.showScratchpad()
+        val sheet = main.activeScratchSheet!!
+        val text = sheet.findViewById<EditText>(R.id.scratchText)
+        val status = sheet.findViewById<TextView>(R.id.scratchStatus)
+        until { status.text == "synced" }
+        assertEquals("from server", text.text.toString())
+
+        text.setText("edited")
+        sheet.findViewById<Button>(R.id.scratchSend).performClick()
+        until { status.text == "sent ✓" }
+        assertEquals("edited", stub.clip)
+
+        // the ticker re-polls every 3 s and takes the server's change while nothing is unsent
+        stub.clip = "from poll"
+        looper.idleFor(Duration.ofSeconds(3))
+        until { text.text.toString() == "from poll" }
+
+        sheet.findViewById<CheckBox>(R.id.scratchAutoCapture).performClick()
+        until { stub.autoCapture }
+        assertTrue(main.prefs.scratchAutoCapture)
+
+        // a closed port: offline, and the box keeps its text
+        main.prefs.baseUrl = "http://127.0.0.1:" + ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        sheet.findViewById<Button>(R.id.scratchRefresh).performClick()
+        until { status.text == "offline" }
+        assertEquals("from poll", text.text.toString())
+
+        sheet.dismiss(); looper.idle()
+        assertNull(main.activeScratchSheet)
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun screenshotIsMarkedUpUploadedAndItsPathTypedIntoTheActivePane() {
+        val main = main()
+        val pane = main.addPane(PaneState(stub.url() + "/terminal/?arg=main", type = PaneType.TERMINAL))!!
+        val shot = main.screenshotFab
+        shot.onClusterExpand(1f, false)
+        looper.idle()
+
+        // tap: PixelCopy of the window, then the markup overlay; a red stroke, then Done
+        tap(shot.fab)
+        until { find(main, "Done") != null }
+        assertEquals(FlowState.CAPTURED, shot.flowState)
+        val board = (find(main, "Done")!!.parent.parent as ViewGroup).getChildAt(0)
+        touch(board, MotionEvent.ACTION_DOWN, 40f, 60f); touch(board, MotionEvent.ACTION_MOVE, 120f, 60f)
+        touch(board, MotionEvent.ACTION_UP, 120f, 60f)
+        find(main, "Done")!!.performClick()
+        assertEquals(FlowState.SEND, shot.flowState)
+        assertNull(find(main, "Done"))
+
+        // send: the stub stores the PNG with the stroke, and its path is typed into the terminal pane
+        tap(shot.fab)
+        until { stub.uploadsDir.list()!!.isNotEmpty() && shot.flowState == FlowState.READY }
+        val file = stub.uploadsDir.listFiles()!!.single()
+        assertTrue(file.name.matches(Regex("argus-shot-\\d+\\.png")))
+        assertEquals(Color.RED, file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }.getPixel(80, 60))
+        assertEquals("window.term && window.term.input(${JSONObject.quote(file.absolutePath)}, true)",
+            shadowOf(pane.webView).lastEvaluatedJavascript)
+
+        // a dismissed markup keeps the capture; the reset companion discards it
+        tap(shot.fab)
+        until { find(main, "Cancel") != null }
+        find(main, "Cancel")!!.performClick()
+        assertEquals(FlowState.CAPTURED, shot.flowState)
+        find(main, "Discard screenshot", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)!!.performClick()
+        assertEquals(FlowState.READY, shot.flowState)
+
+        // long-press drag pins the FAB; the ghost slot recalls it
+        touch(shot.fab, MotionEvent.ACTION_DOWN, 5f, 5f)
+        looper.idleFor(Duration.ofMillis(main.prefs.dragActivationMs))
+        touch(shot.fab, MotionEvent.ACTION_MOVE, 60f, 45f); touch(shot.fab, MotionEvent.ACTION_UP, 60f, 45f)
+        assertEquals(PlacementState.PINNED, shot.placementState)
+        assertTrue(main.prefs.shotFabPinned)
+        shot.ghostSlot.performClick()
+        assertEquals(PlacementState.IN_SLOT, shot.placementState)
+        assertEquals(1, stub.uploadsDir.list()!!.size)
+    }
+}
