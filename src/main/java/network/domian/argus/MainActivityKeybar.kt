@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.lifecycleScope
@@ -50,7 +49,7 @@ internal fun MainActivity.setupKeybar() {
             "ai" -> showKeybarAiCommands(v)
             "clip" -> showScratchpad()
             "file" -> pickFiles.launch(arrayOf("*/*"))
-            "shot" -> Toast.makeText(this, "Screenshot is not available", Toast.LENGTH_SHORT).show()
+            "shot" -> screenshotFab.triggerFromKeybar()
             else -> pane?.injectFlowTermText(TERMINAL_KEYS.getValue(key.prefKey))
         }
     }

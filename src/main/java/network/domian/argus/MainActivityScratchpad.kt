@@ -8,6 +8,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -18,6 +19,7 @@ fun MainActivity.showScratchpad() {
     val b = DialogScratchpadBinding.inflate(layoutInflater)
     val sheet = BottomSheetDialog(this, R.style.Theme_Argus_BottomSheet)
     sheet.setContentView(b.root)
+    sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
     val lastLoaded = Ref.ObjectRef<String>().apply { element = "" }
     val handler = Handler(Looper.getMainLooper())
     val ticker = ScratchpadTicker(handler, this, lastLoaded, b.scratchText, b.scratchStatus)
