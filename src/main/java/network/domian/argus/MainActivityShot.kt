@@ -11,4 +11,6 @@ fun MainActivity.setupScreenshotFab() {
     screenshotFab = ScreenshotFab(this, prefs, sessionFetcher, lifecycleScope, drawerLayout.parent as FrameLayout) { path ->
         insertCommandIntoActivePane(path, false)
     }
+    // The FAB column is always shown, so the action cluster counts as expanded.
+    screenshotFab.onClusterExpand(prefs.controlPanelBrightness, false)
 }
