@@ -1,6 +1,5 @@
 package network.domian.argus
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,42 +10,30 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.nio.file.Files
-import network.domian.argus.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class AddPaneDialogTest {
+class AddPaneDialogTest : AppHostTest() {
 
     data class Added(val url: String, val type: PaneType, val label: String, val accent: String)
 
-    private lateinit var prefs: AppPrefs
     private val added = mutableListOf<Added>()
     private lateinit var d: AddPaneDialog
-    private lateinit var stub: StubServer
 
-    @Before fun setUp() {
-        stub = StubServer.start()
-        prefs = AppPrefs(RuntimeEnvironment.getApplication())
-        prefs.baseUrl = stub.url()
-        prefs.topLevelDir = "/srv"
-    }
-
-    @After fun tearDown() = stub.stop()
+    @Before fun setUp() { prefs.topLevelDir = "/srv" }
 
     private fun closedPort() = ServerSocket(0).use { it.localPort }
 
     private fun open(tab: Int) {
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val a = main()
         d = AddPaneDialog(a, prefs) { url, type, label, accent -> added += Added(url, type, label, accent) }
         d.show()
         d.find<TabLayout>(R.id.dialogTabs).getTabAt(tab)!!.select()
@@ -56,17 +43,11 @@ class AddPaneDialogTest {
     private fun <T : View> AddPaneDialog.find(id: Int): T = findViewById(id)
     private fun type(id: Int, s: String) = d.find<EditText>(id).setText(s)
     private fun click(id: Int) { d.find<View>(id).performClick(); idle() }
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun preview() = d.find<TextView>(R.id.termPreview).text.toString()
 
     private fun popup(): ViewGroup {
         val pw: PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         return (pw.contentView as ViewGroup).getChildAt(0) as ViewGroup
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) { idle(); Thread.sleep(20); check(System.currentTimeMillis() < end) { "timed out" } }
     }
 
     @Test fun folderUrlAndAiPanesGiveTheirUrlTypeAndRecentsBlankGivesNothing() {

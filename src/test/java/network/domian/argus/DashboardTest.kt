@@ -6,20 +6,14 @@ import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.widget.TextView
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonParser
 import java.io.File
 import java.time.Duration
-import network.domian.argus.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -29,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DashboardTest.Recorder::class])
-class DashboardTest {
+class DashboardTest : AppHostTest() {
 
     /** ShadowWebView that keeps every evaluated script, not only the last. */
     @Implements(WebView::class)
@@ -41,28 +35,10 @@ class DashboardTest {
         }
     }
 
-    private lateinit var stub: StubServer
     private lateinit var a: MainActivity
 
-    @Before fun setUp() {
-        stub = StubServer.start()
-        AppPrefs(RuntimeEnvironment.getApplication()).apply { baseUrl = stub.url(); firstRunComplete = true }
-    }
-
-    @After fun tearDown() = stub.stop()
-
     /** Builds MainActivity; its onResume runs the first dashboard poll. */
-    private fun start() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
-        a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) { idle(); Thread.sleep(20); check(System.currentTimeMillis() < end) { "timed out" } }
-    }
+    private fun start() { a = main() }
 
     private fun scripts() = Shadow.extract<Recorder>(a.dashboardView).scripts
 

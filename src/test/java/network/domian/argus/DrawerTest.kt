@@ -1,48 +1,21 @@
 package network.domian.argus
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
-import com.google.firebase.provider.FirebaseInitProvider
-import network.domian.argus.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class DrawerTest {
+class DrawerTest : AppHostTest() {
 
-    private lateinit var stub: StubServer
-    private lateinit var prefs: AppPrefs
     private lateinit var a: MainActivity
 
-    @Before fun setUp() {
-        stub = StubServer.start()
-        prefs = AppPrefs(RuntimeEnvironment.getApplication()).apply { baseUrl = stub.url(); firstRunComplete = true }
-    }
-
-    @After fun tearDown() = stub.stop()
-
-    private fun start() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
-        a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) { idle(); Thread.sleep(20); check(System.currentTimeMillis() < end) { "timed out" } }
-    }
+    private fun start() { a = main() }
 
     private fun openDrawer() { a.drawerLayout.openDrawer(GravityCompat.START, false); idle() }
 

@@ -3,64 +3,40 @@ package network.domian.argus
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
-import network.domian.argus.stub.StubServer
 import org.json.JSONArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The terminal keybar on the real MainActivity, with a terminal pane on session "main" restored from the prefs. */
 @RunWith(RobolectricTestRunner::class)
-class KeybarTest {
+class KeybarTest : AppHostTest() {
 
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var stub: StubServer
-    private lateinit var controller: ActivityController<MainActivity>
     private val main get() = controller.get()
-    private val prefs get() = AppPrefs(app)
 
     @Before fun setUp() {
-        stub = StubServer.start()
         stub.create("main", "/tmp", "shell", "bash")
-        prefs.apply {
-            baseUrl = stub.url(); apiBaseUrl = stub.url(); firstRunComplete = true
-            savePanes(listOf(PaneState(stub.url() + "/terminal/?arg=main", type = PaneType.TERMINAL)))
-        }
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        prefs.apiBaseUrl = stub.url()
+        main(PaneState(stub.url() + "/terminal/?arg=main", type = PaneType.TERMINAL))
     }
-
-    @After fun tearDown() = stub.stop()
 
     private fun tap(id: Int) = main.findViewById<View>(id).performClick()
 
     /** The text the pane's terminal was last given through term.input. */
     private fun js(): String? = shadowOf(main.panes.single().webView).lastEvaluatedJavascript
     private fun sent() = JSONArray("[" + js()!!.removePrefix("window.term && window.term.input(").removeSuffix(", true)") + "]").getString(0)
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what()) { assertTrue(System.currentTimeMillis() < end); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
 
     @Test fun terminalAndTmuxKeysReachThePane() {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.keybarHolder).visibility)

@@ -4,50 +4,17 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.widget.EditText
 import android.widget.GridLayout
-import com.google.firebase.provider.FirebaseInitProvider
-import network.domian.argus.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var stub: StubServer
-    private lateinit var prefs: AppPrefs
-
-    @Before fun setUp() {
-        stub = StubServer.start()
-        prefs = AppPrefs(app)
-        prefs.baseUrl = stub.url()
-        prefs.firstRunComplete = true
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
-    }
-
-    @After fun tearDown() = stub.stop()
-
-    private fun main(vararg panes: PaneState): MainActivity {
-        prefs.savePanes(panes.toList())
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun idleUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-    }
+class MainActivityTest : AppHostTest() {
 
     private fun term(session: String) = PaneState(prefs.terminalEndpoint + "?arg=" + session, type = PaneType.TERMINAL)
 
@@ -110,7 +77,7 @@ class MainActivityTest {
         assertEquals("window.term && window.term.input(\"ls -la\\r\", true)", shadowOf(work.webView).lastEvaluatedJavascript)
 
         work.findViewById<android.view.View>(R.id.tmuxKill).performClick()
-        idleUntil("the kill") { work !in a.panes }
+        waitFor("the kill") { work !in a.panes }
         assertFalse(stub.tmux.containsKey("work"))
     }
 

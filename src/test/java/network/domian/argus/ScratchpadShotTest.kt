@@ -10,48 +10,28 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import com.google.firebase.provider.FirebaseInitProvider
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
 import network.domian.argus.ScreenshotFab.FlowState
 import network.domian.argus.ScreenshotFab.PlacementState
-import network.domian.argus.stub.StubServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
-class ScratchpadShotTest {
+class ScratchpadShotTest : AppHostTest() {
 
-    private lateinit var stub: StubServer
     private val looper get() = shadowOf(Looper.getMainLooper())
 
-    @Before fun setUp() {
-        stub = StubServer.start()
-        AppPrefs(RuntimeEnvironment.getApplication()).apply { baseUrl = stub.url(); firstRunComplete = true }
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
-    }
-
-    @After fun tearDown() = stub.stop()
-
-    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-    /** Idles the main looper until [cond] holds (the calls run on Dispatchers.IO). */
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!synchronized(stub) { cond() }) { assertTrue(System.currentTimeMillis() < end); looper.idle(); Thread.sleep(20) }
-    }
+    /** [waitFor], with [cond] read under the stub's lock. */
+    private fun until(cond: () -> Boolean) = waitFor { synchronized(stub) { cond() } }
 
     private fun touch(v: View, action: Int, x: Float, y: Float) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
     private fun tap(v: View) { touch(v, MotionEvent.ACTION_DOWN, 5f, 5f); touch(v, MotionEvent.ACTION_UP, 5f, 5f); looper.idle() }

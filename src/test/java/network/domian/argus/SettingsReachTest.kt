@@ -1,51 +1,26 @@
 package network.domian.argus
 
 import android.app.AlertDialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.GravityCompat
-import com.google.firebase.provider.FirebaseInitProvider
 import network.domian.argus.databinding.DrawerSessionRowBinding
-import network.domian.argus.stub.StubServer
 import org.json.JSONArray
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** What is edited in the real SettingsActivity and left, as the real MainActivity started next shows it. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsReachTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private val prefs get() = AppPrefs(app)
-    private lateinit var stub: StubServer
-
-    @Before fun setUp() {
-        stub = StubServer.start()
-        prefs.firstRunComplete = true
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
-    }
-
-    @After fun tearDown() = stub.stop()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) { check(System.currentTimeMillis() < end) { "timed out" }; idle(); Thread.sleep(20) }
-    }
+class SettingsReachTest : AppHostTest(pointAtStub = false) {
 
     private fun <T : View> View.all(c: Class<T>): List<T> = listOfNotNull(if (c.isInstance(this)) c.cast(this) else null) +
         if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all(c) } else emptyList()
@@ -68,7 +43,7 @@ class SettingsReachTest {
         val c = Robolectric.buildActivity(SettingsActivity::class.java).setup()
         c.get().edit()
         c.pause().stop().destroy()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return main()
     }
 
     private fun MainActivity.openDrawer() { drawerLayout.openDrawer(GravityCompat.START, false); idle() }
