@@ -63,16 +63,15 @@ public class StubServer {
     /** tmux sessions by name; the last one is the current session (most recently created or attached). */
     public final LinkedHashMap<String, Tmux> tmux = new LinkedHashMap<>();
     public final List<Object> history = new ArrayList<>();
-    public final List<JsonObject> spawns = new ArrayList<>(), fcmTokens = new ArrayList<>(), replies = new ArrayList<>(),
-        fleetControls = new ArrayList<>();
+    public final List<JsonObject> fcmTokens = new ArrayList<>(), replies = new ArrayList<>();
     public final Map<String, JsonObject> flow = new LinkedHashMap<>();
     public final ArrayDeque<JsonElement> pendingOpens = new ArrayDeque<>();
     public final List<Map<String, Object>> subagents = new ArrayList<>();
     public final Map<String, Object> fleet = new LinkedHashMap<>();
     /** Morphed Claude sessions: session uuid → tmux session name. */
     public final Map<String, String> persisted = new HashMap<>();
-    public int claudeUsed, claudeTotal = 200000;
-    public String geminiModel = "unavailable";
+    public int claudeUsed, claudeTotal;
+    public String geminiModel = "";
     public boolean geminiAvailable;
 
     private final HttpServer server;
@@ -176,7 +175,7 @@ public class StubServer {
             case "GET sessions": return json(200, claude);
             case "GET sessions/history": return json(200, history);
             case "POST sessions/revive": {
-                String name = str(b, "session_name"), cwd = b.has("") ? str(b, "") : str(b, "cwd"), id = str(b, "claude_id");
+                String name = str(b, "session_name"), cwd = str(b, ""), id = str(b, "claude_id");
                 if (name.isBlank()) return err(400, "session_name required");
                 Tmux t = tmux.containsKey(name) ? attach(name) : create(name, cwd, null, id.isBlank() ? null : "claude --resume " + id);
                 t.extra.put("claude_id", id);
@@ -237,7 +236,6 @@ public class StubServer {
             }
             case "GET clip": return json(200, obj("text", clip));
             case "POST clip": clip = text; return json(200, obj("ok", true));
-            case "GET scratch-autocapture": return json(200, obj("on", autoCapture));
             case "POST scratch-autocapture": autoCapture = b.get("on").getAsBoolean(); return json(200, obj("ok", true, "on", autoCapture));
             case "POST scroll-lines": scrollLines = b.get("lines").getAsInt(); return json(200, obj("ok", true, "lines", scrollLines));
             case "POST upload": {
@@ -247,7 +245,12 @@ public class StubServer {
                 Files.write(f.toPath(), raw);
                 return json(200, obj("ok", true, "path", f.getAbsolutePath()));
             }
-            case "POST spawn": spawns.add(b); return json(200, obj("ok", true));
+            case "POST spawn": {
+                String agent = str(b, "agent");
+                Tmux t = create(unique(agent.isBlank() ? "agent" : agent), null, null, agent);
+                t.extra.put("params", b.get("params"));
+                return json(200, obj("ok", true, "session_name", t.name));
+            }
             case "POST fcm-token": fcmTokens.add(b); return json(200, obj("ok", true));
             case "POST notify/reply": replies.add(b); return json(200, obj("ok", true));
             case "POST persist": {
@@ -285,14 +288,28 @@ public class StubServer {
                     "gemini", obj("best_model", geminiModel, "", geminiAvailable), "qwen", obj("running", qwen)));
             }
             case "GET fleet": return json(200, fleet);
-            case "POST fleet/control": fleetControls.add(b); return json(200, obj("ok", true));
+            case "POST fleet/control": {
+                // The device takes the action's state and, on start, the chosen model.
+                List<Object> devices = new ArrayList<>();
+                boolean found = false;
+                for (Object o : (List<?>) fleet.getOrDefault("devices", List.of())) {
+                    Map<String, Object> d = new LinkedHashMap<>((Map<String, Object>) o);
+                    if (str(b, "device").equals(d.get("name"))) {
+                        found = true;
+                        d.put("status", str(b, "action").equals("start") ? "running" : "stopped");
+                        if (str(b, "action").equals("start")) d.put("model", str(b, "model"));
+                    }
+                    devices.add(d);
+                }
+                if (!found) return err(404, "no such device");
+                fleet.put("devices", devices);
+                return json(200, obj("ok", true));
+            }
             case "GET pending-opens": {
                 JsonArray out = new JsonArray();
                 while (!pendingOpens.isEmpty()) out.add(pendingOpens.poll());
                 return json(200, out);
             }
-            // The stub's own call: queues an event for the next pending-opens poll.
-            case "POST pending-opens": pendingOpens.add(b); return json(200, obj("ok", true));
             case "GET subagents": return json(200, subagents);
             case "POST qwen": {
                 Tmux t = create(unique("qwen"), str(b, "cwd"), null, "qwen --model " + str(b, "model"));

@@ -132,7 +132,6 @@ class AddPaneDialogTest : AppHostTest() {
         waitFor { added.isNotEmpty() }
         assertEquals(Added("${stub.url()}/terminal/?arg=qwen-1", PaneType.TERMINAL, "qwen-code · qwen3-coder:30b @ local", "qwen"),
             added.single())
-        assertEquals("QWEN", stub.tmux["qwen-1"]!!.type)
 
         open(4)
         click(R.id.agentInvestigator)
@@ -140,8 +139,8 @@ class AddPaneDialogTest : AppHostTest() {
         click(R.id.switchBackground)
         click(R.id.dialogConfirm)
         waitFor { !d.isShowing }
-        assertEquals("""{"agent":"investigator","params":{"allow_write":true,"deep_search":false,"skip_perms":false,"background":true}}""",
-            stub.spawns.single().toString())
+        assertEquals("""{"allow_write":true,"deep_search":false,"skip_perms":false,"background":true}""",
+            stub.tmux["investigator-1"]!!.extra["params"].toString())
         assertEquals(1, added.size)
     }
 

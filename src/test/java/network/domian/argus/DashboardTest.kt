@@ -53,7 +53,7 @@ class DashboardTest : AppHostTest() {
 
     @Test fun onePollBringsStatsSessionRowsUsageFleetAndHistoryToThePage() {
         stub.create("work", "/srv/work", null, null).busy = true
-        stub.claudeUsed = 50_000
+        stub.claudeUsed = 50_000; stub.claudeTotal = 200_000
         stub.fleet["devices"] = listOf(mapOf("name" to "gpu1", "status" to "up"))
         stub.history.add(mapOf("session_name" to "old", "claude_id" to "c1"))
         start()
@@ -114,13 +114,14 @@ class DashboardTest : AppHostTest() {
     }
 
     @Test fun fleetControlPostsAndPollsAtOnceThenEveryThreeSeconds() {
+        stub.fleet["devices"] = listOf(mapOf("name" to "gpu1", "status" to "stopped"))
         queueOpen("s0")
         start()
         waitFor { "s0" in sessions() } // the first poll is past its pending opens
         queueOpen("s1")
         a.dashboardView.fleetControl("gpu1", "start", "llama")
         waitFor { "s1" in sessions() }
-        assertEquals("""{"device":"gpu1","action":"start","model":"llama"}""", stub.fleetControls.single().toString())
+        waitFor { scripts().any { """updateFleet({"devices":[{"name":"gpu1","status":"running","model":"llama"}]})""" in it } }
 
         // the regular tick 10 s after start; from then on every 3 s
         queueOpen("s2")

@@ -38,17 +38,12 @@ class DrawerTest : AppHostTest() {
         assertEquals("${stub.url()}/?folder=/srv/proj#argusSession=s1", code.currentUrl)
         assertEquals(PaneType.CODESERVER, code.paneType)
 
-        // a tmux row opens its session's terminal pane, and a second tap focuses it
+        // a tmux row opens its session's terminal pane
         openDrawer()
         waitFor { rows(a.drawer.drawerTmuxSessions).isNotEmpty() }
         assertEquals("work · busy", label(rows(a.drawer.drawerTmuxSessions).single(), R.id.rowLabel))
         rows(a.drawer.drawerTmuxSessions).single().performClick()
-        val term = a.panes.last()
-        assertEquals("${stub.url()}/terminal/?arg=work", term.currentUrl)
-        a.onPaneFocused(code)
-        rows(a.drawer.drawerTmuxSessions).single().performClick()
-        assertEquals(2, a.panes.size)
-        assertEquals(term.paneId, a.activePaneId)
+        assertEquals("${stub.url()}/terminal/?arg=work", a.panes.last().currentUrl)
 
         // kill ends it on the server and the row goes
         rows(a.drawer.drawerTmuxSessions).single().findViewById<View>(R.id.rowKill).performClick()

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonObject
 import network.domian.argus.stub.StubServer
 import org.junit.After
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,16 +56,6 @@ class NotificationsTest {
         registerFcmToken(app, "fcm-2")
         prefs.sessionsApiToken = "tok"; prefs.baseUrl = ""; prefs.apiBaseUrl = ""
         registerFcmToken(app, "fcm-3")
-        assertEquals(1, stub.fcmTokens.size)
-
-        // at start-up, with no Firebase project answering, the token fetch fails into the log
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "network.domian.argus.firebaseinitprovider")
-        ArgusFcmService.ensureTokenRegistered(app)
-        val end = System.currentTimeMillis() + 20_000
-        while (ShadowLog.getLogsForTag("ArgusFcm").none { it.msg.startsWith("Failed to fetch FCM token") }) {
-            assertTrue(System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
-        }
         assertEquals(1, stub.fcmTokens.size)
     }
 

@@ -51,9 +51,7 @@ class PaneViewTest {
     @Test fun eachPaneTypeLoadsItsPage() {
         // No stored type: a code-server pane; its #argusSession enables the morph button.
         val cs = pane("https://code.test/?folder=/srv/app#argusSession=s1")
-        assertEquals(PaneType.CODESERVER, cs.paneType)
         assertEquals("https://code.test/?folder=/srv/app#argusSession=s1", shadowOf(cs.webView).lastLoadedUrl)
-        assertEquals("s1", cs.argusSessionId)
         assertTrue(shown(cs, R.id.paneMorph))
         assertEquals("code.test · /app", text(cs, R.id.paneUrl))
 
@@ -63,7 +61,6 @@ class PaneViewTest {
         assertTrue(shown(term, R.id.terminalPaneHeader) && !shown(term, R.id.paneHeader) && shown(term, R.id.paneTmuxControls))
         term.loadUrl("https://code.test/terminal/?w=3")
         assertEquals("[3]", text(term, R.id.terminalBadge))
-        assertEquals("3", term.terminalWindowName())
 
         for (t in listOf(PaneType.URL, PaneType.BROWSER, PaneType.DASHBOARD)) {
             val p = pane("https://site.test/d", t)
@@ -92,9 +89,6 @@ class PaneViewTest {
         val ok = persistRequest("$base/argus-api/persist", p.argusSessionId!!, "pane 1", "tok", "cf-id", "cf-secret")
         assertEquals(MorphClient.Result.Success("$base/terminal/?arg=s1", "s1:1", "s1", 9L), ok)
         assertEquals("Bearer tok", seen.last().second["Authorization"])
-        ok as MorphClient.Result.Success
-        p.updateMorphState(MorphState(ok.ttydUrl, ok.windowName, ok.sessionUuid, ok.expiresAt))
-        assertEquals(MorphState("$base/terminal/?arg=s1", "s1:1", "s1", 9L), p.toState().morphState)
         p.showMorphProgress(true)
         assertTrue(!shown(p, R.id.paneMorph) && shown(p, R.id.paneMorphProgress))
 

@@ -177,7 +177,9 @@ class SettingsActivityTest {
         val general = a.findViewById<View>(R.id.pageGeneral)
         general.findViewWithTag<LinearLayout>("tilesList").row("Claude").performClick()
         dialog().let { (d, e) -> e[0].setText("Claude Code"); d.press(AlertDialog.BUTTON_POSITIVE) }
-        assertEquals("Claude Code", prefs.loadTiles().single { it.id == "default-claude" }.name)
+        // the edited tile is what the add-pane dialog shows
+        val add = AddPaneDialog(a, prefs) { _, _, _, _ -> }.apply { show() }
+        assertEquals("Claude Code", (add.findViewById<LinearLayout>(R.id.aiTileClaude).getChildAt(0) as TextView).text.toString())
 
         val sections = a.findViewById<View>(R.id.pageKeybar).findViewWithTag<LinearLayout>("aiSectionsList")
         sections.row("Gemini CLI").performClick()
