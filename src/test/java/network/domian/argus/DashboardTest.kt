@@ -96,8 +96,10 @@ class DashboardTest : AppHostTest() {
         val work = stub.create("work", "/srv", null, null).apply { busy = true }
         val calm = stub.create("calm", "/srv", null, null)
         start()
+        a.findViewById<View>(R.id.homeFab).performClick()
         a.dashboardView.reviveSession("old", "/srv/old", "c1")
         waitFor { "old" in sessions() }
+        assertEquals(View.GONE, a.dashboardView.visibility) // the opened pane shows
         assertEquals("c1", stub.tmux["old"]!!.extra["claude_id"])
 
         a.onOpenSession("work"); a.onOpenSession("calm")
