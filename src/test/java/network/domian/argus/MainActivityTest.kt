@@ -49,6 +49,7 @@ class MainActivityTest : AppHostTest() {
         stub.create("work", "/tmp", null, null)
         val a = main(PaneState("https://one.example/"), term("work"), PaneState("https://three.example/"))
         val (one, work, three) = a.panes
+        assertTrue(prefs.loadRecentPanes().isEmpty()) // restored panes are no new recents
 
         work.findViewById<android.view.View>(R.id.terminalPaneHeader).performClick()
         assertEquals(work.paneId, a.activePaneId)
