@@ -82,6 +82,14 @@ class MainActivityTest : AppHostTest() {
         assertFalse(stub.tmux.containsKey("work"))
     }
 
+    @Test fun anAccentChangedInSettingsRecreatesTheScreenOnReturn() {
+        val a = main()
+        prefs.accentKit = "claude"
+        controller.pause().resume()
+        idle()
+        assertTrue(a !== controller.get())
+    }
+
     private fun findEdit(d: AlertDialog): EditText {
         fun walk(v: android.view.View): EditText? = when (v) {
             is EditText -> v
