@@ -44,7 +44,7 @@ internal fun MainActivity.setupKeybar() {
         val pane = activeTerminal
         when (key.prefKey) {
             "detach", "copy" -> pane?.let { onTmuxCommand(it, key.prefKey) }
-            "refit" -> pane?.let { p -> sessionOf(p)?.let { s -> lifecycleScope.launch(Dispatchers.IO) { RefitTerminalSessionWork(s, this@setupKeybar)() } } }
+            "refit" -> pane?.let { p -> p.nudgeTerminalFit(true); sessionOf(p)?.let { s -> lifecycleScope.launch(Dispatchers.IO) { RefitTerminalSessionWork(s, this@setupKeybar)() } } }
             "more" -> showKeybarMore(v)
             "ai" -> showKeybarAiCommands(v)
             "clip" -> showScratchpad()

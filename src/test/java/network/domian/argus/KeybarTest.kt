@@ -13,6 +13,7 @@ import java.io.File
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +79,7 @@ class KeybarTest : AppHostTest() {
     @Test fun refitPostsResizeAndPickedFilesAreUploadedAndTheirPathsInserted() {
         tap(R.id.keyRefit)
         waitFor { synchronized(stub) { stub.tmux.getValue("main").resizes == 1 } }
+        assertTrue(js()!!.startsWith("window.__argusImeAnimating=false;try{if(window.term){")) // the page refits too, forced
 
         tap(R.id.keyFile)
         val pick = shadowOf(main).nextStartedActivityForResult
