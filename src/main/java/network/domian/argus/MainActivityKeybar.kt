@@ -116,8 +116,8 @@ private fun MainActivity.showKeybarMore(anchor: View) {
 
 /** The AI popup: the sections prefs keeps, filtered by the search text; a tap inserts the command. */
 private fun MainActivity.showKeybarAiCommands(anchor: View) {
-    val b = KeybarAiCommandsPopupBinding.inflate(layoutInflater)
-    val popup = PopupWindow(b.root, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true)
+    val b = KeybarAiCommandsPopupBinding.inflate(layoutInflater, keybarHolder, false)
+    val popup = PopupWindow(b.root, b.root.layoutParams.width, LinearLayout.LayoutParams.WRAP_CONTENT, true)
     val sections = prefs.loadAiSections()
     val render = Ref.ObjectRef<(String) -> Unit>()
     render.element = { query ->

@@ -64,6 +64,7 @@ class KeybarTest : AppHostTest() {
         prefs.addOrUpdateAiSection(AiCommands.Section("mine", "Mine", null, 9, listOf(AiCommands.CmdRow("make test", "run the tests"))))
         tap(R.id.keyAi)
         val ai = shadowOf(app).latestPopupWindow
+        assertEquals(320, ai.width) // the layout's 320dp (mdpi)
         val list = ai.contentView.findViewById<LinearLayout>(R.id.aiCmdContainer)
         fun rows() = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("Claude Code", "/clear  Clear conversation history"), rows().take(2))
