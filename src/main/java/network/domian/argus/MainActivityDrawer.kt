@@ -117,7 +117,8 @@ private fun MainActivity.refreshDrawerSessions() {
             row.sessionTime.text = formatSessionAgeShort(now - s.mtime)
             row.sessionDotHalo.visibility = if (s.current) View.VISIBLE else View.INVISIBLE
             row.root.setOnClickListener {
-                addPane(PaneState(prefs.buildPaneUrl(s.cwd) + "#argusSession=${s.id}", type = PaneType.CODESERVER, argusSessionId = s.id))
+                panes.find { it.argusSessionId == s.id }?.let { onPaneFocused(it) }
+                    ?: addPane(PaneState(prefs.buildPaneUrl(s.cwd) + "#argusSession=${s.id}", type = PaneType.CODESERVER, argusSessionId = s.id))
                 closeDrawer()
             }
         }

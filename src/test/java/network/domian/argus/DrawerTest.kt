@@ -49,6 +49,11 @@ class DrawerTest : AppHostTest() {
         rows(a.drawer.drawerTmuxSessions).single().performClick()
         assertEquals(2, a.panes.size)
         assertEquals(term.paneId, a.activePaneId)
+        // a second tap on the session row focuses its pane
+        waitFor { rows(a.drawer.drawerSessions).any { it.findViewById<View>(R.id.sessionTitle) != null } }
+        rows(a.drawer.drawerSessions).single().performClick()
+        assertEquals(2, a.panes.size)
+        assertEquals(code.paneId, a.activePaneId)
 
         // kill ends it on the server and the row goes
         rows(a.drawer.drawerTmuxSessions).single().findViewById<View>(R.id.rowKill).performClick()
