@@ -71,7 +71,7 @@ fun MainActivity.refreshDrawerLists() {
     drawer.drawerTools.removeAllViews()
     prefs.loadTools().forEach { tool ->
         textRow(drawer.drawerTools, R.layout.drawer_tool_row, tool.name.ifBlank { tool.url }) {
-            addPane(PaneState(tool.target, type = if (tool.paneKind == "terminal") PaneType.TERMINAL else PaneType.URL))
+            addPane(PaneState(tool.target, type = when (tool.paneKind) { "terminal" -> PaneType.TERMINAL; "browser" -> PaneType.BROWSER; else -> PaneType.URL }))
         }
     }
     prefs.loadPinnedProjects().forEach { p ->

@@ -63,7 +63,7 @@ class DrawerTest : AppHostTest() {
     }
 
     @Test fun aToolRowOpensItsPaneAndASavedLayoutBringsItsPanesBack() {
-        prefs.saveTools(listOf(Tool("t1", "Docs", "${stub.url()}/docs")))
+        prefs.saveTools(listOf(Tool("t1", "Docs", "${stub.url()}/docs", "browser")))
         start()
         openDrawer()
         val tool = rows(a.drawer.drawerTools).first() as TextView
@@ -86,7 +86,7 @@ class DrawerTest : AppHostTest() {
         assertTrue(a.panes.isEmpty())
         row.performClick()
         assertEquals(urls, a.panes.map { it.currentUrl })
-        assertEquals(listOf(PaneType.URL, PaneType.CODESERVER), a.panes.map { it.paneType })
+        assertEquals(listOf(PaneType.BROWSER, PaneType.CODESERVER), a.panes.map { it.paneType })
 
         // a long press deletes the layout
         rows(a.drawer.drawerLayouts).single().performLongClick()
