@@ -24,8 +24,8 @@ internal fun MainActivity.setupDrawer() {
         panes.find { it.paneId == activePaneId }?.let { addPane(it.toState()) }
         closeDrawer()
     }
-    drawer.drawerOpenSettings.setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
-    drawer.drawerAddTool.setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
+    drawer.drawerOpenSettings.setOnClickListener { closeDrawer(); startActivity(Intent(this, SettingsActivity::class.java)) }
+    drawer.drawerAddTool.setOnClickListener { closeDrawer(); startActivity(Intent(this, SettingsActivity::class.java)) }
     drawer.drawerOpenSetup.setOnClickListener {
         prefs.firstRunComplete = false
         startActivity(Intent(this, FirstRunActivity::class.java))

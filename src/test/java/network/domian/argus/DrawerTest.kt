@@ -66,6 +66,9 @@ class DrawerTest : AppHostTest() {
         prefs.saveTools(listOf(Tool("t1", "Docs", "${stub.url()}/docs", "browser")))
         start()
         openDrawer()
+        a.drawer.drawerAddTool.performClick() // off to Settings: the drawer closes, so its lists refresh on return
+        assertFalse(a.drawerLayout.isDrawerOpen(GravityCompat.START))
+        openDrawer()
         val tool = rows(a.drawer.drawerTools).first() as TextView
         assertEquals("Docs", tool.text.toString())
         tool.performClick()
