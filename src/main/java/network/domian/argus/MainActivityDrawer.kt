@@ -24,8 +24,8 @@ internal fun MainActivity.setupDrawer() {
         panes.find { it.paneId == activePaneId }?.let { addPane(it.toState()) }
         closeDrawer()
     }
-    drawer.drawerOpenSettings.setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
-    drawer.drawerAddTool.setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
+    drawer.drawerOpenSettings.setOnClickListener { closeDrawer(); startActivity(Intent(this, SettingsActivity::class.java)) }
+    drawer.drawerAddTool.setOnClickListener { closeDrawer(); startActivity(Intent(this, SettingsActivity::class.java)) }
     drawer.drawerOpenSetup.setOnClickListener {
         prefs.firstRunComplete = false
         startActivity(Intent(this, FirstRunActivity::class.java))
@@ -71,7 +71,7 @@ fun MainActivity.refreshDrawerLists() {
     drawer.drawerTools.removeAllViews()
     prefs.loadTools().forEach { tool ->
         textRow(drawer.drawerTools, R.layout.drawer_tool_row, tool.name.ifBlank { tool.url }) {
-            addPane(PaneState(tool.target, type = if (tool.paneKind == "terminal") PaneType.TERMINAL else PaneType.URL))
+            addPane(PaneState(tool.target, type = when (tool.paneKind) { "terminal" -> PaneType.TERMINAL; "browser" -> PaneType.BROWSER; else -> PaneType.URL }))
         }
     }
     prefs.loadPinnedProjects().forEach { p ->
@@ -117,7 +117,8 @@ private fun MainActivity.refreshDrawerSessions() {
             row.sessionTime.text = formatSessionAgeShort(now - s.mtime)
             row.sessionDotHalo.visibility = if (s.current) View.VISIBLE else View.INVISIBLE
             row.root.setOnClickListener {
-                addPane(PaneState(prefs.buildPaneUrl(s.cwd) + "#argusSession=${s.id}", type = PaneType.CODESERVER, argusSessionId = s.id))
+                panes.find { it.argusSessionId == s.id }?.let { onPaneFocused(it) }
+                    ?: addPane(PaneState(prefs.buildPaneUrl(s.cwd) + "#argusSession=${s.id}", type = PaneType.CODESERVER, argusSessionId = s.id))
                 closeDrawer()
             }
         }

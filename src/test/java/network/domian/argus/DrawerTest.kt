@@ -44,6 +44,11 @@ class DrawerTest : AppHostTest() {
         assertEquals("work · busy", label(rows(a.drawer.drawerTmuxSessions).single(), R.id.rowLabel))
         rows(a.drawer.drawerTmuxSessions).single().performClick()
         assertEquals("${stub.url()}/terminal/?arg=work", a.panes.last().currentUrl)
+        // a second tap on the session row focuses its pane
+        waitFor { rows(a.drawer.drawerSessions).any { it.findViewById<View>(R.id.sessionTitle) != null } }
+        rows(a.drawer.drawerSessions).single().performClick()
+        assertEquals(2, a.panes.size)
+        assertEquals(code.paneId, a.activePaneId)
 
         // kill ends it on the server and the row goes
         rows(a.drawer.drawerTmuxSessions).single().findViewById<View>(R.id.rowKill).performClick()
@@ -53,8 +58,11 @@ class DrawerTest : AppHostTest() {
     }
 
     @Test fun aToolRowOpensItsPaneAndASavedLayoutBringsItsPanesBack() {
-        prefs.saveTools(listOf(Tool("t1", "Docs", "${stub.url()}/docs")))
+        prefs.saveTools(listOf(Tool("t1", "Docs", "${stub.url()}/docs", "browser")))
         start()
+        openDrawer()
+        a.drawer.drawerAddTool.performClick() // off to Settings: the drawer closes, so its lists refresh on return
+        assertFalse(a.drawerLayout.isDrawerOpen(GravityCompat.START))
         openDrawer()
         val tool = rows(a.drawer.drawerTools).first() as TextView
         assertEquals("Docs", tool.text.toString())
@@ -76,7 +84,7 @@ class DrawerTest : AppHostTest() {
         assertTrue(a.panes.isEmpty())
         row.performClick()
         assertEquals(urls, a.panes.map { it.currentUrl })
-        assertEquals(listOf(PaneType.URL, PaneType.CODESERVER), a.panes.map { it.paneType })
+        assertEquals(listOf(PaneType.BROWSER, PaneType.CODESERVER), a.panes.map { it.paneType })
 
         // a long press deletes the layout
         rows(a.drawer.drawerLayouts).single().performLongClick()

@@ -13,6 +13,7 @@ import java.io.File
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,7 @@ class KeybarTest : AppHostTest() {
         prefs.addOrUpdateAiSection(AiCommands.Section("mine", "Mine", null, 9, listOf(AiCommands.CmdRow("make test", "run the tests"))))
         tap(R.id.keyAi)
         val ai = shadowOf(app).latestPopupWindow
+        assertEquals(320, ai.width) // the layout's 320dp (mdpi)
         val list = ai.contentView.findViewById<LinearLayout>(R.id.aiCmdContainer)
         fun rows() = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("Claude Code", "/clear  Clear conversation history"), rows().take(2))
@@ -78,6 +80,7 @@ class KeybarTest : AppHostTest() {
     @Test fun refitPostsResizeAndPickedFilesAreUploadedAndTheirPathsInserted() {
         tap(R.id.keyRefit)
         waitFor { synchronized(stub) { stub.tmux.getValue("main").resizes == 1 } }
+        assertTrue(js()!!.startsWith("window.__argusImeAnimating=false;try{if(window.term){")) // the page refits too, forced
 
         tap(R.id.keyFile)
         val pick = shadowOf(main).nextStartedActivityForResult

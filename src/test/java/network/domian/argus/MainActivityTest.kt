@@ -49,6 +49,7 @@ class MainActivityTest : AppHostTest() {
         stub.create("work", "/tmp", null, null)
         val a = main(PaneState("https://one.example/"), term("work"), PaneState("https://three.example/"))
         val (one, work, three) = a.panes
+        assertTrue(prefs.loadRecentPanes().isEmpty()) // restored panes are no new recents
 
         work.findViewById<android.view.View>(R.id.terminalPaneHeader).performClick()
         assertEquals(work.paneId, a.activePaneId)
@@ -79,6 +80,14 @@ class MainActivityTest : AppHostTest() {
         work.findViewById<android.view.View>(R.id.tmuxKill).performClick()
         waitFor("the kill") { work !in a.panes }
         assertFalse(stub.tmux.containsKey("work"))
+    }
+
+    @Test fun anAccentChangedInSettingsRecreatesTheScreenOnReturn() {
+        val a = main()
+        prefs.accentKit = "claude"
+        controller.pause().resume()
+        idle()
+        assertTrue(a !== controller.get())
     }
 
     private fun findEdit(d: AlertDialog): EditText {
