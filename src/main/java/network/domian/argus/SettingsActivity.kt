@@ -275,10 +275,6 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun setupVoice() = with(binding) {
-        settingsMicModeGroup.check(if (prefs.micMode == "hold_to_talk") R.id.settingsMicHoldToTalk else R.id.settingsMicTapToggle)
-        settingsMicModeGroup.addOnButtonCheckedListener { _, id, on ->
-            if (on) prefs.micMode = if (id == R.id.settingsMicHoldToTalk) "hold_to_talk" else "tap_toggle"
-        }
         val punct = listOf(R.id.settingsMicPunctOff to "off", R.id.settingsMicPunctAuto to "auto", R.id.settingsMicPunctSpoken to "spoken")
         settingsMicPunctGroup.check((punct.firstOrNull { it.second == prefs.micPunctuation } ?: punct[0]).first)
         settingsMicPunctGroup.addOnButtonCheckedListener { _, id, on ->
@@ -290,8 +286,6 @@ class SettingsActivity : AppCompatActivity() {
         toggle(settingsMicHaptic, prefs.micHaptic) { prefs.micHaptic = it }
         showLocale()
         settingsMicLocale.setOnClickListener { showLocaleDropdown() }
-        slider(settingsMicSilence, settingsMicSilenceValue, prefs.micSilenceMs.toFloat(),
-            { "Stop after ${it.toInt()} ms of silence" }) { prefs.micSilenceMs = it.toInt() }
         settingsMicTrainGoogle.setOnClickListener { runCatching { startActivity(Intent(Settings.ACTION_VOICE_INPUT_SETTINGS)) } }
         slider(settingsVoiceCompleteSilence, settingsVoiceCompleteSilenceValue, prefs.voiceCompleteSilenceMs.toFloat(),
             { "Speech done after ${it.toInt()} ms of silence" }) { prefs.voiceCompleteSilenceMs = it.toLong() }

@@ -87,6 +87,12 @@ class SettingsActivityTest {
         waitFor { badge.text == "Token refused" }
     }
 
+    @Test fun settingsReopenAfterAPinnedFabWroteTheSharedHiddenKey() {
+        prefs.shotFabX = 0.3f
+        assertEquals(View.GONE, launch().findViewById<View>(R.id.settingsMicSilence).visibility)
+        assertEquals(0.3f, prefs.shotFabX)
+    }
+
     @Test fun aScrollStepChangeAndNoteCaptureReachTheServer() {
         prefs.baseUrl = base
         prefs.sessionsApiToken = "secret"
