@@ -125,6 +125,7 @@ class SettingsActivity : AppCompatActivity() {
         }
         settingsTokenTest.setOnClickListener {
             saveFields()
+            loadFields()
             showToken()
             settingsTokenBadge.text = "Testing…"
             scope.launch {

@@ -87,6 +87,17 @@ class SettingsActivityTest {
         waitFor { badge.text == "Token refused" }
     }
 
+    @Test fun testingANewBaseThenLeavingKeepsTheDerivedAddresses() {
+        val c = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        c.get().findViewById<EditText>(R.id.settingsBaseUrl).setText(base)
+        c.get().findViewById<EditText>(R.id.settingsSessionsToken).setText("secret")
+        c.get().findViewById<View>(R.id.settingsTokenTest).performClick()
+        val badge = c.get().findViewById<TextView>(R.id.settingsTokenBadge)
+        waitFor({ badge.text }) { badge.text.startsWith("Works") }
+        c.pause().stop().destroy()
+        assertEquals("$base/argus-api/sessions" to "$base/terminal/", prefs.sessionsEndpoint to prefs.terminalEndpoint)
+    }
+
     @Test fun settingsReopenAfterAPinnedFabWroteTheSharedHiddenKey() {
         prefs.shotFabX = 0.3f
         assertEquals(View.GONE, launch().findViewById<View>(R.id.settingsMicSilence).visibility)
