@@ -164,6 +164,11 @@ class AddPaneDialog(
         fixed.values.forEach { it.visibility = View.GONE }
         for ((v, tile) in tileViews) v.setOnClickListener(AddPaneClickListener(tile, selectedTile, QWEN_MODELS, this, tileViews,
             b.aiClaudeConfig, b.termCmd, b.termModeChips, b.aiModelChips, b.termTogSkipPerms))
+        // Claude's model and skip-permissions choices rewrite its command as they change.
+        val claudeOptions = { selectedTile.element?.takeIf { b.aiClaudeConfig.visibility == View.VISIBLE }
+            ?.let { b.termCmd.setText(tileCommand(it, b.aiModelChips, b.termTogSkipPerms)) } }
+        b.aiModelChips.setOnCheckedStateChangeListener { _, _ -> claudeOptions() }
+        b.termTogSkipPerms.setOnCheckedChangeListener { _, _ -> claudeOptions() }
         b.aiTileNone.setOnClickListener {
             selectedTile.element = null
             tileViews.keys.forEach { it.setBackgroundColor(0) }
@@ -388,12 +393,18 @@ class AddPaneDialog(
                 return
             }
             groupA.check(R.id.termModeNew)
+            textA.setText(tileCommand(tile, groupB, switchA))
+        }
+
+        /** The tile's script, for Claude with its model and skip-permissions choices. */
+        fun tileCommand(tile: LaunchTile, groupB: ChipGroup, switchA: SwitchCompat): String {
+            val kind = tile.startupScript.substringBefore(' ')
             val model = if (kind == "claude") checkedText(groupB) else null
-            textA.setText(buildString {
+            return buildString {
                 append(tile.startupScript)
                 if (model != null) append(" --model ").append(model)
                 if (kind == "claude" && switchA.isChecked) append(" --dangerously-skip-permissions")
-            })
+            }
         }
 
         /** Mode chips: show the fields and options the mode uses, then re-render the preview. */

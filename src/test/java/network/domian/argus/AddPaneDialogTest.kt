@@ -108,6 +108,16 @@ class AddPaneDialogTest : AppHostTest() {
         assertEquals(Added("${prefs.baseUrl}/terminal/?arg=work%3A2", PaneType.TERMINAL, "work:2", ""), added.single())
     }
 
+    @Test fun claudesModelChipPickedAfterTheTileReachesTheCommand() {
+        open(0)
+        click(R.id.aiTileClaude)
+        click(R.id.aiModelSonnet)
+        type(R.id.termSession, "c")
+        click(R.id.dialogConfirm)
+        waitFor { added.isNotEmpty() }
+        assertEquals("\"claude --model sonnet\"", stub.tmux["c"]!!.extra["command"].toString())
+    }
+
     @Test fun endpointTestOkAgainstAnEndpointAndFailAgainstAClosedPort() {
         // the local AI endpoint is not the app's server: a bare one answering /api/version
         val ai = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
