@@ -37,16 +37,20 @@ public class StubServer {
     /** A tmux window; its index is its place in the session's list. */
     public static class Win {
         public String name; public boolean active; public long activity = now();
+        public int panes = 1;
         Win(String name) { this.name = name; }
     }
 
-    /** A tmux session. [extra] keeps the create request's other keys as sent. */
+    /**
+     * A tmux session; a grouped one (mirror) shares its target's list of windows. [extra] keeps the
+     * create request's other keys as sent.
+     */
     public static class Tmux {
         public String name, cwd, type;
         public boolean busy, attached;
         public long created = now(), activity = created;
         public int resizes;
-        public final List<Win> windows = new ArrayList<>();
+        public List<Win> windows = new ArrayList<>();
         public final Map<String, Object> extra = new LinkedHashMap<>();
     }
 
@@ -125,6 +129,10 @@ public class StubServer {
         t.attached = true;
         t.activity = now();
         return t;
+    }
+
+    private static Win active(Tmux t) {
+        return t.windows.stream().filter(w -> w.active).findFirst().orElse(t.windows.get(0));
     }
 
     private String unique(String prefix) {
@@ -209,11 +217,34 @@ public class StubServer {
                 return json(200, out);
             }
             case "POST tmux-sessions": {
-                String name = str(b, "name").trim();
+                String name = str(b, "name").trim(), mode = str(b, "mode"), window = str(b, "window");
                 if (name.isEmpty()) return err(400, "name required");
-                if (tmux.containsKey(name)) return err(409, "session exists");
+                Tmux t = tmux.get(name);
+                if (t == null && !mode.isEmpty() && !mode.equals("new")) return err(404, "no such session");
+                switch (mode) {
+                    case "new-window": {
+                        Win w = new Win(window.isBlank() ? String.valueOf(t.windows.size()) : window);
+                        if (!Boolean.parseBoolean(str(b, "detach"))) { for (Win o : t.windows) o.active = false; w.active = true; }
+                        t.windows.add(w);
+                        return json(200, obj("ok", true, "name", name, "window", w.name));
+                    }
+                    case "split-h": case "split-v": {
+                        Win w = window.isBlank() ? active(t) : t.windows.stream().filter(o -> o.name.equals(window)).findFirst().orElse(null);
+                        if (w == null) return err(404, "no such window");
+                        w.panes++;
+                        return json(200, obj("ok", true, "name", name, "window", w.name));
+                    }
+                    case "mirror": {
+                        Tmux g = create(unique(name), t.cwd, null, null);
+                        g.type = t.type;
+                        g.windows = t.windows;
+                        return json(200, obj("ok", true, "name", g.name, "window", active(g).name));
+                    }
+                }
+                if (t != null && Boolean.parseBoolean(str(b, "attach_if"))) return json(200, obj("ok", true, "name", name, "window", active(attach(name)).name));
+                if (t != null) return err(409, "session exists");
                 if (refuseCreate) return err(500, "refused");
-                Tmux t = create(name, str(b, "cwd"), str(b, "window"), str(b, "command"));
+                t = create(name, str(b, "cwd"), window, str(b, "command"));
                 for (String k : b.keySet()) t.extra.put(k, b.get(k));
                 return json(200, obj("ok", true, "name", t.name, "window", t.windows.get(0).name));
             }

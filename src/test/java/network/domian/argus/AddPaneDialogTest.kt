@@ -118,6 +118,18 @@ class AddPaneDialogTest : AppHostTest() {
         assertEquals("\"claude --model sonnet\"", stub.tmux["c"]!!.extra["command"].toString())
     }
 
+    @Test fun newWindowAddsAWindowToTheNamedSessionAndOpensIt() {
+        stub.create("work", null, null, null)
+        open(0)
+        click(R.id.termModeNewWin)
+        type(R.id.termSession, "work")
+        type(R.id.termWindow, "logs")
+        click(R.id.dialogConfirm)
+        waitFor { added.isNotEmpty() }
+        assertEquals(listOf("0", "logs"), stub.tmux["work"]!!.windows.map { it.name })
+        assertEquals("${stub.url()}/terminal/?arg=work%3Alogs", added.single().url)
+    }
+
     @Test fun endpointTestOkAgainstAnEndpointAndFailAgainstAClosedPort() {
         // the local AI endpoint is not the app's server: a bare one answering /api/version
         val ai = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
