@@ -477,6 +477,11 @@ class PaneView @JvmOverloads constructor(
             callbacks?.onPaneFocused(this)
             callbacks?.onMorphRequested(this)
         }
+        btnReload.setOnClickListener {
+            callbacks?.onPaneFocused(this)
+            webView.reload()
+        }
+        btnClose.setOnClickListener { callbacks?.onPaneClose(this) }
         findViewById<View>(R.id.paneHeader).setOnClickListener {
             callbacks?.onPaneFocused(this)
         }

@@ -45,6 +45,16 @@ class MainActivityTest : AppHostTest() {
         assertEquals(-1, serviceCount())
     }
 
+    @Test fun headerReloadAndCloseOfANonTerminalPane() {
+        val a = main(term("work"), PaneState("https://one.example/"))
+        val one = a.panes[1]
+        one.findViewById<android.view.View>(R.id.paneReload).performClick()
+        assertEquals(1, shadowOf(one.webView).reloadInvocations)
+        assertEquals(one.paneId, a.activePaneId)
+        one.findViewById<android.view.View>(R.id.paneClose).performClick()
+        assertEquals(listOf(PaneType.TERMINAL), prefs.loadPanes().map { it.type })
+    }
+
     @Test fun focusMoveEditOpenSessionKillAndInsert() {
         stub.create("work", "/tmp", null, null)
         val a = main(PaneState("https://one.example/"), term("work"), PaneState("https://three.example/"))
