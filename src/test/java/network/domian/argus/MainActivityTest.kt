@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.widget.EditText
 import android.widget.GridLayout
+import network.domian.argus.databinding.RowTerminalPopoverBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,6 +54,21 @@ class MainActivityTest : AppHostTest() {
         assertEquals(one.paneId, a.activePaneId)
         one.findViewById<android.view.View>(R.id.paneClose).performClick()
         assertEquals(listOf(PaneType.TERMINAL), prefs.loadPanes().map { it.type })
+    }
+
+    @Test fun sessionDropdownListsTheTmuxSessionsAndAPickShowsOne() {
+        stub.create("alpha", "/srv/alpha", null, null)
+        stub.create("beta", "/srv/beta", null, null).busy = true
+        val a = main(term("alpha"))
+        a.panes[0].findViewById<android.view.View>(R.id.phSessionDropdown).performClick()
+        waitFor("the popup") { shadowOf(app).latestPopupWindow != null }
+        val list = shadowOf(app).latestPopupWindow.contentView as android.view.ViewGroup
+        val rows = (0 until list.childCount).map { RowTerminalPopoverBinding.bind(list.getChildAt(it)) }
+        fun row(r: RowTerminalPopoverBinding) = listOf(r.popSessName, r.popSessDir, r.popSessLive, r.popSessCheck).joinToString("|") { it.text }
+        assertEquals(listOf("alpha|/srv/alpha||✓", "beta|/srv/beta|LIVE|"), rows.map(::row))
+        rows[1].root.performClick()
+        assertEquals("beta", a.panes[0].terminalWindowName())
+        assertEquals(prefs.terminalEndpoint + "?arg=beta", prefs.loadPanes()[0].url)
     }
 
     @Test fun focusMoveEditOpenSessionKillAndInsert() {
