@@ -71,6 +71,20 @@ class MainActivityTest : AppHostTest() {
         assertEquals(prefs.terminalEndpoint + "?arg=beta", prefs.loadPanes()[0].url)
     }
 
+    @Test fun morphToATerminalAndBackToCodeServer() {
+        stub.addClaude("s1", "/srv/a", "t")
+        val url = prefs.buildPaneUrl("/srv/a") + "#argusSession=s1"
+        val a = main(PaneState(url, type = PaneType.CODESERVER))
+        a.panes[0].findViewById<android.view.View>(R.id.paneMorph).performClick()
+        waitFor("the morph") { a.panes[0].paneType == PaneType.TERMINAL }
+        assertEquals(stub.persisted["s1"], a.sessionOf(a.panes[0]))
+        assertEquals(PaneType.TERMINAL, prefs.loadPanes()[0].type)
+        a.onMorphToCodeServerRequested(a.panes[0])
+        waitFor("the way back") { a.panes[0].paneType == PaneType.CODESERVER }
+        assertEquals(url, a.panes[0].currentUrl)
+        assertEquals("s1", prefs.loadPanes()[0].argusSessionId)
+    }
+
     @Test fun focusMoveEditOpenSessionKillAndInsert() {
         stub.create("work", "/tmp", null, null)
         val a = main(PaneState("https://one.example/"), term("work"), PaneState("https://three.example/"))
