@@ -1,7 +1,8 @@
 package network.domian.argus
 
-// Sets each terminal pane's live busy flag: a pane is busy if its tmux session
-// is busy now, or was seen busy within HEADER_LIVE_HOLD_MS.
+// Sets each terminal pane's session dir and live busy flag (DISCONNECTED when the server no
+// longer has its session): a pane is busy if its tmux session is busy now, or was seen busy
+// within HEADER_LIVE_HOLD_MS.
 suspend fun MainActivity.updateLiveBusy(terminalPanes: List<PaneView>) {
     val sessions = sessionFetcher.fetchTmuxSessions(
         prefs.apiBaseUrl,
@@ -11,16 +12,20 @@ suspend fun MainActivity.updateLiveBusy(terminalPanes: List<PaneView>) {
     )
     val now = System.currentTimeMillis()
     val busyByName = HashMap<String, Boolean>()
+    val cwdByName = HashMap<String, String>()
     sessions.forEach {
         busyByName[it.name] = it.busy
+        cwdByName[it.name] = it.cwd
         // Remember when this session was last reported busy.
         if (it.busy) lastBusyAt[it.name] = now
     }
     terminalPanes.forEach { p ->
         val session = p.terminalWindowName()?.substringBefore(':')
+        p.setSessionDir(cwdByName[session])
+        // A session the server no longer has shows as disconnected.
+        if (session != null && session !in busyByName) { p.updateStatusBadge(PaneView.SessionState.DISCONNECTED); return@forEach }
         val busyNow = when {
             session == null -> false
-            // Sessions missing from the fetched list fall through to the hold check.
             busyByName[session] == true -> true
             else -> {
                 // Stay busy for a while after the session was last seen busy.

@@ -767,8 +767,10 @@ class PaneView @JvmOverloads constructor(
     }
 
     fun updateStatusBadge(state: SessionState) {
-        // The state is stored so later header refreshes reapply the same badge.
+        // The state is stored so later header refreshes reapply the same badge, and the next
+        // setLiveBusy repaints over it.
         currentSessionState = state
+        lastBusyBadge = null
         val resId = when (state) {
             SessionState.LIVE -> R.drawable.bg_pane_index_live
             SessionState.IDLE -> R.drawable.bg_pane_index_idle

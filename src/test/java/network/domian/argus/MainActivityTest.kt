@@ -76,6 +76,7 @@ class MainActivityTest : AppHostTest() {
         val url = prefs.buildPaneUrl("/srv/a") + "#argusSession=s1"
         val a = main(PaneState(url, type = PaneType.CODESERVER))
         a.panes[0].findViewById<android.view.View>(R.id.paneMorph).performClick()
+        assertEquals(android.view.View.VISIBLE, a.panes[0].findViewById<android.view.View>(R.id.paneMorphProgress).visibility)
         waitFor("the morph") { a.panes[0].paneType == PaneType.TERMINAL }
         assertEquals(stub.persisted["s1"], a.sessionOf(a.panes[0]))
         assertEquals(PaneType.TERMINAL, prefs.loadPanes()[0].type)
@@ -83,6 +84,19 @@ class MainActivityTest : AppHostTest() {
         waitFor("the way back") { a.panes[0].paneType == PaneType.CODESERVER }
         assertEquals(url, a.panes[0].currentUrl)
         assertEquals("s1", prefs.loadPanes()[0].argusSessionId)
+    }
+
+    @Test fun theTmuxPollShowsTheSessionDirAndADroppedSession() {
+        stub.create("work", "/srv/work", null, null).busy = true
+        val a = main(term("work"))
+        fun text(id: Int) = a.panes[0].findViewById<android.widget.TextView>(id).text.toString()
+        waitFor("the poll") { text(R.id.phSessionDir) == "/srv/work" && text(R.id.phLiveLabel) == "LIVE" }
+        synchronized(stub) { stub.tmux.remove("work") }
+        a.pollDashboardData()
+        waitFor("DEAD") { text(R.id.phLiveLabel) == "DEAD" }
+        synchronized(stub) { stub.create("work", "/srv/work", null, null).busy = true }
+        a.pollDashboardData()
+        waitFor("LIVE again") { text(R.id.phLiveLabel) == "LIVE" }
     }
 
     @Test fun focusMoveEditOpenSessionKillAndInsert() {
