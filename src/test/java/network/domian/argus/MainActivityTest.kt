@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.widget.EditText
 import android.widget.GridLayout
+import network.domian.argus.databinding.RowTerminalPopoverBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +44,59 @@ class MainActivityTest : AppHostTest() {
         a.onPaneClose(a.panes[0])
         assertTrue(prefs.loadPanes().isEmpty())
         assertEquals(-1, serviceCount())
+    }
+
+    @Test fun headerReloadAndCloseOfANonTerminalPane() {
+        val a = main(term("work"), PaneState("https://one.example/"))
+        val one = a.panes[1]
+        one.findViewById<android.view.View>(R.id.paneReload).performClick()
+        assertEquals(1, shadowOf(one.webView).reloadInvocations)
+        assertEquals(one.paneId, a.activePaneId)
+        one.findViewById<android.view.View>(R.id.paneClose).performClick()
+        assertEquals(listOf(PaneType.TERMINAL), prefs.loadPanes().map { it.type })
+    }
+
+    @Test fun sessionDropdownListsTheTmuxSessionsAndAPickShowsOne() {
+        stub.create("alpha", "/srv/alpha", null, null)
+        stub.create("beta", "/srv/beta", null, null).busy = true
+        val a = main(term("alpha"))
+        a.panes[0].findViewById<android.view.View>(R.id.phSessionDropdown).performClick()
+        waitFor("the popup") { shadowOf(app).latestPopupWindow != null }
+        val list = shadowOf(app).latestPopupWindow.contentView as android.view.ViewGroup
+        val rows = (0 until list.childCount).map { RowTerminalPopoverBinding.bind(list.getChildAt(it)) }
+        fun row(r: RowTerminalPopoverBinding) = listOf(r.popSessName, r.popSessDir, r.popSessLive, r.popSessCheck).joinToString("|") { it.text }
+        assertEquals(listOf("alpha|/srv/alpha||✓", "beta|/srv/beta|LIVE|"), rows.map(::row))
+        rows[1].root.performClick()
+        assertEquals("beta", a.panes[0].terminalWindowName())
+        assertEquals(prefs.terminalEndpoint + "?arg=beta", prefs.loadPanes()[0].url)
+    }
+
+    @Test fun morphToATerminalAndBackToCodeServer() {
+        stub.addClaude("s1", "/srv/a", "t")
+        val url = prefs.buildPaneUrl("/srv/a") + "#argusSession=s1"
+        val a = main(PaneState(url, type = PaneType.CODESERVER))
+        a.panes[0].findViewById<android.view.View>(R.id.paneMorph).performClick()
+        assertEquals(android.view.View.VISIBLE, a.panes[0].findViewById<android.view.View>(R.id.paneMorphProgress).visibility)
+        waitFor("the morph") { a.panes[0].paneType == PaneType.TERMINAL }
+        assertEquals(stub.persisted["s1"], a.sessionOf(a.panes[0]))
+        assertEquals(PaneType.TERMINAL, prefs.loadPanes()[0].type)
+        a.onMorphToCodeServerRequested(a.panes[0])
+        waitFor("the way back") { a.panes[0].paneType == PaneType.CODESERVER }
+        assertEquals(url, a.panes[0].currentUrl)
+        assertEquals("s1", prefs.loadPanes()[0].argusSessionId)
+    }
+
+    @Test fun theTmuxPollShowsTheSessionDirAndADroppedSession() {
+        stub.create("work", "/srv/work", null, null).busy = true
+        val a = main(term("work"))
+        fun text(id: Int) = a.panes[0].findViewById<android.widget.TextView>(id).text.toString()
+        waitFor("the poll") { text(R.id.phSessionDir) == "/srv/work" && text(R.id.phLiveLabel) == "LIVE" }
+        synchronized(stub) { stub.tmux.remove("work") }
+        a.pollDashboardData()
+        waitFor("DEAD") { text(R.id.phLiveLabel) == "DEAD" }
+        synchronized(stub) { stub.create("work", "/srv/work", null, null).busy = true }
+        a.pollDashboardData()
+        waitFor("LIVE again") { text(R.id.phLiveLabel) == "LIVE" }
     }
 
     @Test fun focusMoveEditOpenSessionKillAndInsert() {
