@@ -762,11 +762,9 @@ class ScreenshotFab(
             lp.bottomMargin = 0
             lp.topMargin = absY.toInt()
             lp.leftMargin = absX.toInt()
+            lp.marginStart = absX.toInt()
             fab.translationX = 0f
             fab.translationY = 0f
-            // Rebase the View.x/y absolute coordinates against the new LayoutParams.
-            fab.x = 0f
-            fab.y = 0f
             fab.layoutParams = lp
         }
 
@@ -819,6 +817,7 @@ class ScreenshotFab(
                     lp.bottomMargin = 0
                     lp.topMargin = py.toInt()
                     lp.leftMargin = px.toInt()
+                    lp.marginStart = px.toInt()
                     fab.layoutParams = lp
                 }
                 fab.translationX = 0f
@@ -857,11 +856,10 @@ class ScreenshotFab(
             lp.marginEnd = 0
             lp.bottomMargin = 0
             lp.leftMargin = px.toInt()
+            lp.marginStart = px.toInt()
             lp.topMargin = py.toInt()
             fab.translationX = 0f
             fab.translationY = 0f
-            fab.x = 0f
-            fab.y = 0f
             fab.layoutParams = lp
         }
     }
@@ -900,8 +898,6 @@ class ScreenshotFab(
                     lp.bottomMargin = (156 * getDp()).toInt()
                     fab.translationX = 0f
                     fab.translationY = 0f
-                    fab.x = 0f
-                    fab.y = 0f
                     fab.layoutParams = lp
                 }
             }

@@ -38,6 +38,14 @@ class ScratchpadShotTest : AppHostTest() {
     private fun find(main: MainActivity, text: String, flag: Int = View.FIND_VIEWS_WITH_TEXT): View? =
         ArrayList<View>().also { main.window.decorView.findViewsWithText(it, text, flag) }.firstOrNull()
 
+    /** [v]'s position after a layout pass, which must lie within its parent. */
+    private fun onScreen(v: View): Pair<Float, Float> {
+        looper.idle()
+        val p = v.parent as View
+        assertTrue(v.x >= 0 && v.y >= 0 && v.x + v.width <= p.width && v.y + v.height <= p.height)
+        return v.x to v.y
+    }
+
     @Test fun scratchpadSyncsWithTheServerClip() {
         stub.clip = "from server"
         val main = main()
@@ -108,14 +116,22 @@ class ScratchpadShotTest : AppHostTest() {
         find(main, "Discard screenshot", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)!!.performClick()
         assertEquals(FlowState.READY, shot.flowState)
 
-        // long-press drag pins the FAB; the ghost slot recalls it
+        // long-press drag pins the FAB where it was dropped, also once restored; the ghost slot recalls it to its slot
+        val slot = shot.fab.x to shot.fab.y
         touch(shot.fab, MotionEvent.ACTION_DOWN, 5f, 5f)
         looper.idleFor(Duration.ofMillis(main.prefs.dragActivationMs))
-        touch(shot.fab, MotionEvent.ACTION_MOVE, 60f, 45f); touch(shot.fab, MotionEvent.ACTION_UP, 60f, 45f)
+        touch(shot.fab, MotionEvent.ACTION_MOVE, 305f, 45f)
+        val dropped = shot.fab.x to shot.fab.y
+        touch(shot.fab, MotionEvent.ACTION_UP, 305f, 45f)
         assertEquals(PlacementState.PINNED, shot.placementState)
         assertTrue(main.prefs.shotFabPinned)
+        assertEquals(dropped, onScreen(shot.fab))
+        val restored = main().screenshotFab.fab
+        assertEquals(main.prefs.shotFabX * ((restored.parent as View).width - 40 * restored.resources.displayMetrics.density), onScreen(restored).first, 1f)
         shot.ghostSlot.performClick()
+        looper.idleFor(Duration.ofMillis(300))
         assertEquals(PlacementState.IN_SLOT, shot.placementState)
+        assertEquals(slot, shot.fab.x to shot.fab.y)
         assertEquals(1, stub.uploadsDir.list()!!.size)
     }
 }
