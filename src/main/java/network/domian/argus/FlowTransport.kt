@@ -40,22 +40,26 @@ class FlowTransport(
 
     fun nextSeqPublic(): Long = seq.incrementAndGet()
 
-    /** Listen on [port] and take the first peer that dials in. */
+    /** Listen on [port] and take each peer that dials in, one at a time, until [stop]. */
     fun startHost(port: Int) {
         setState(State.CONNECTING)
         val ss = try { ServerSocket(port) } catch (e: Exception) { setState(State.DISCONNECTED); return }
         server = ss
         thread(name = "flow-host", isDaemon = true) {
-            val s = try { ss.use { it.accept() } } catch (e: Exception) { null }
-            if (s == null) setState(State.DISCONNECTED) else run(s, dialer = false)
+            while (true) run(try { ss.accept() } catch (e: Exception) { break }, dialer = false)
+            setState(State.DISCONNECTED)
         }
     }
 
+    /** Dial [host]:[port], and again every 3 s after a failed dial or an ended session, until [stop]. */
     fun startPeer(host: String, port: Int) {
         setState(State.CONNECTING)
         thread(name = "flow-peer", isDaemon = true) {
-            val s = try { Socket(host, port) } catch (e: Exception) { null }
-            if (s == null) setState(State.DISCONNECTED) else run(s, dialer = true)
+            while (!writer.isShutdown) {
+                val s = try { Socket(host, port) } catch (e: Exception) { null }
+                if (s == null) setState(State.DISCONNECTED) else run(s, dialer = true)
+                Thread.sleep(3_000)
+            }
         }
     }
 

@@ -8,9 +8,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Flow in the real MainActivity: the peer is found through the server, pairs, and its keys reach the active pane. */
+/** Flow in the real MainActivity: the peer is found through the server, pairs (again after a refused token), and its keys reach the active pane. */
 @RunWith(RobolectricTestRunner::class)
 class FlowControllerTest : AppHostTest() {
+
+    private val hash = MessageDigest.getInstance("SHA-256").digest("tok".toByteArray()).joinToString("") { "%02x".format(it) }
 
     @Test fun aPeerFoundThroughTheServerPairsAndTypesIntoTheActivePane() {
         prefs.flowEnabled = true
@@ -18,7 +20,6 @@ class FlowControllerTest : AppHostTest() {
         prefs.flowPairingToken = "tok"
         prefs.flowDeviceName = "tab"
         prefs.flowPort = ServerSocket(0).use { it.localPort }
-        val hash = MessageDigest.getInstance("SHA-256").digest("tok".toByteArray()).joinToString("") { "%02x".format(it) }
         val discovery = FlowDiscovery(stub.url(), "", "", "")
         runBlocking { discovery.register("zz#peer", "127.0.0.1", 1, "Peer", "1", hash) }
 
@@ -26,6 +27,10 @@ class FlowControllerTest : AppHostTest() {
         // the app registered itself and the peer's listing names it; the lower id listens
         waitFor("the app's registration") { runBlocking { discovery.peers("zz#peer") }.any { it.deviceId.startsWith("tab#") } }
 
+        // a wrong token is refused, and the app still takes the peer that dials next
+        val refused = FlowTransport("zz#peer", "Peer", "1", "other", "left", 1080, 2400, {}, {}).apply { startPeer("127.0.0.1", prefs.flowPort) }
+        waitFor("the refusal") { refused.state.value == FlowTransport.State.REJECTED }
+        refused.stop()
         val peer = FlowTransport("zz#peer", "Peer", "1", "tok", "left", 1080, 2400, {}, {})
         peer.startPeer("127.0.0.1", prefs.flowPort)
         waitFor("pairing") { peer.state.value == FlowTransport.State.PAIRED }
@@ -34,5 +39,24 @@ class FlowControllerTest : AppHostTest() {
         val pane = a.panes.single()
         waitFor("the key") { shadowOf(pane.webView).lastEvaluatedJavascript == "window.term && window.term.input(\"a\", true)" }
         peer.stop()
+        controller.destroy()
+    }
+
+    @Test fun theAppDialsAgainAfterARefusedTokenAndRePairs() {
+        prefs.flowEnabled = true
+        prefs.flowPairingToken = "tok"
+        prefs.flowDeviceName = "tab"
+        val port = ServerSocket(0).use { it.localPort }
+        // the peer's id is the lower, so the app dials
+        runBlocking { FlowDiscovery(stub.url(), "", "", "").register("aa#peer", "127.0.0.1", port, "Peer", "1", hash) }
+        val flow = main().flowController!!
+        val refusing = FlowTransport("aa#peer", "Peer", "1", "other", "left", 1080, 2400, {}, {}).apply { startHost(port) }
+        waitFor("the refusal") { flow.connectionStateText() == "Pairing rejected" }
+        refusing.stop()
+        waitFor("the port") { runCatching { ServerSocket(port).close() }.isSuccess }
+        val peer = FlowTransport("aa#peer", "Peer", "1", "tok", "left", 1080, 2400, {}, {}).apply { startHost(port) }
+        waitFor("the re-pairing") { flow.connectionStateText() == "Paired" }
+        peer.stop()
+        controller.destroy()
     }
 }
