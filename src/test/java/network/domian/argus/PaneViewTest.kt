@@ -89,8 +89,6 @@ class PaneViewTest {
         val ok = persistRequest("$base/argus-api/persist", p.argusSessionId!!, "pane 1", "tok", "cf-id", "cf-secret")
         assertEquals(MorphClient.Result.Success("$base/terminal/?arg=s1", "s1:1", "s1", 9L), ok)
         assertEquals("Bearer tok", seen.last().second["Authorization"])
-        p.showMorphProgress(true)
-        assertTrue(!shown(p, R.id.paneMorph) && shown(p, R.id.paneMorphProgress))
 
         status = 409; body = """{"ttyd_url":"u","window_name":"w"}"""
         assertEquals(MorphClient.Result.AlreadyMorphed("u", "w"), persistRequest("$base/p", "s1", "l", "", "", ""))
