@@ -80,6 +80,7 @@ class KeybarTest : AppHostTest() {
     @Test fun refitPostsResizeAndPickedFilesAreUploadedAndTheirPathsInserted() {
         tap(R.id.keyRefit)
         waitFor { synchronized(stub) { stub.tmux.getValue("main").resizes == 1 } }
+        idle() // the fit script is posted to the page
         assertTrue(js()!!.startsWith("window.__argusImeAnimating=false;try{if(window.term){")) // the page refits too, forced
 
         tap(R.id.keyFile)
