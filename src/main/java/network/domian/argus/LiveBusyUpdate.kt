@@ -1,7 +1,7 @@
 package network.domian.argus
 
-// Sets each terminal pane's session dir and live busy flag (DISCONNECTED when the server no
-// longer has its session): a pane is busy if its tmux session is busy now, or was seen busy
+// Sets each terminal pane's session dir and live busy flag (DISCONNECTED when the server's list
+// no longer has its session): a pane is busy if its tmux session is busy now, or was seen busy
 // within HEADER_LIVE_HOLD_MS.
 suspend fun MainActivity.updateLiveBusy(terminalPanes: List<PaneView>) {
     val sessions = sessionFetcher.fetchTmuxSessions(
@@ -21,11 +21,15 @@ suspend fun MainActivity.updateLiveBusy(terminalPanes: List<PaneView>) {
     }
     terminalPanes.forEach { p ->
         val session = p.terminalWindowName()?.substringBefore(':')
-        p.setSessionDir(cwdByName[session])
-        // A session the server no longer has shows as disconnected.
-        if (session != null && session !in busyByName) { p.updateStatusBadge(PaneView.SessionState.DISCONNECTED); return@forEach }
+        // An empty list may be a failed poll: each pane keeps its folder, and only a session missing
+        // from a list the server did return shows as disconnected.
+        if (sessions.isNotEmpty()) {
+            p.setSessionDir(cwdByName[session])
+            if (session != null && session !in busyByName) { p.updateStatusBadge(PaneView.SessionState.DISCONNECTED); return@forEach }
+        }
         val busyNow = when {
             session == null -> false
+            // Sessions missing from the fetched list fall through to the hold check.
             busyByName[session] == true -> true
             else -> {
                 // Stay busy for a while after the session was last seen busy.

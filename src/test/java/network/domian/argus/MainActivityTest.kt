@@ -2,8 +2,10 @@ package network.domian.argus
 
 import android.app.AlertDialog
 import android.os.Looper
+import android.view.WindowInsets
 import android.widget.EditText
 import android.widget.GridLayout
+import kotlinx.coroutines.runBlocking
 import network.domian.argus.databinding.RowTerminalPopoverBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,6 +70,7 @@ class MainActivityTest : AppHostTest() {
         assertEquals(listOf("alpha|/srv/alpha||✓", "beta|/srv/beta|LIVE|"), rows.map(::row))
         rows[1].root.performClick()
         assertEquals("beta", a.panes[0].terminalWindowName())
+        assertEquals("/srv/beta", a.panes[0].findViewById<android.widget.TextView>(R.id.phSessionDir).text.toString())
         assertEquals(prefs.terminalEndpoint + "?arg=beta", prefs.loadPanes()[0].url)
     }
 
@@ -88,9 +91,15 @@ class MainActivityTest : AppHostTest() {
 
     @Test fun theTmuxPollShowsTheSessionDirAndADroppedSession() {
         stub.create("work", "/srv/work", null, null).busy = true
+        stub.create("other", "/srv/other", null, null)
         val a = main(term("work"))
         fun text(id: Int) = a.panes[0].findViewById<android.widget.TextView>(id).text.toString()
         waitFor("the poll") { text(R.id.phSessionDir) == "/srv/work" && text(R.id.phLiveLabel) == "LIVE" }
+        // a failed poll (a wrong token) leaves the folder and badge
+        stub.token = "other-token"
+        runBlocking { a.updateLiveBusy(a.panes) }
+        assertEquals(listOf("/srv/work", "LIVE"), listOf(text(R.id.phSessionDir), text(R.id.phLiveLabel)))
+        stub.token = ""
         synchronized(stub) { stub.tmux.remove("work") }
         a.pollDashboardData()
         waitFor("DEAD") { text(R.id.phLiveLabel) == "DEAD" }
@@ -142,6 +151,17 @@ class MainActivityTest : AppHostTest() {
         controller.pause().resume()
         idle()
         assertTrue(a !== controller.get())
+    }
+
+    @Test fun hiddenSystemBarsAndANewGridSizeReachTheScreenOnReturn() {
+        val a = main(term("a"), term("b"))
+        assertEquals(2, a.findViewById<GridLayout>(R.id.paneGrid).columnCount)
+        prefs.hideSystemBars = true
+        prefs.maxCols = 1
+        controller.pause().resume()
+        assertEquals(0, a.window.insetsController!!.requestedVisibleTypes and (WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars()))
+        assertEquals(1, a.findViewById<GridLayout>(R.id.paneGrid).columnCount)
+        assertEquals("2/2", a.findViewById<android.widget.TextView>(R.id.tvGridBadge).text.toString())
     }
 
     private fun findEdit(d: AlertDialog): EditText {

@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
@@ -78,6 +79,17 @@ class ScratchpadShotTest : AppHostTest() {
 
         sheet.dismiss(); looper.idle()
         assertNull(main.activeScratchSheet)
+    }
+
+    @Test fun aRotationKeepsAPinnedFabOnScreen() {
+        prefs.shotFabPinned = true
+        prefs.shotFabX = 0.9f
+        prefs.shotFabY = 0.9f
+        val fab = main().screenshotFab.fab
+        onScreen(fab)
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        onScreen(fab)
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
