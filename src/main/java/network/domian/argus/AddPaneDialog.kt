@@ -155,7 +155,7 @@ class AddPaneDialog(
         for (tile in prefs.loadTiles().filter { it.enabled }) {
             val v = fixed.remove(tile.startupScript.substringBefore(' ')) ?: LinearLayout(context).also {
                 it.setPadding(b.aiTileNone.paddingLeft, b.aiTileNone.paddingTop, b.aiTileNone.paddingRight, b.aiTileNone.paddingBottom)
-                it.addView(TextView(context))
+                it.addView(TextView(b.aiTileRow.context))
                 b.aiTileRow.addView(it)
             }
             (v.getChildAt(0) as TextView).text = tile.name
