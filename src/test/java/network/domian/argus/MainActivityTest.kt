@@ -78,8 +78,10 @@ class MainActivityTest : AppHostTest() {
         stub.addClaude("s1", "/srv/a", "t")
         val url = prefs.buildPaneUrl("/srv/a") + "#argusSession=s1"
         val a = main(PaneState(url, type = PaneType.CODESERVER))
-        a.panes[0].findViewById<android.view.View>(R.id.paneMorph).performClick()
-        assertEquals(android.view.View.VISIBLE, a.panes[0].findViewById<android.view.View>(R.id.paneMorphProgress).visibility)
+        synchronized(stub) { // the stand-in answers the persist call only after the progress is read
+            a.panes[0].findViewById<android.view.View>(R.id.paneMorph).performClick()
+            assertEquals(android.view.View.VISIBLE, a.panes[0].findViewById<android.view.View>(R.id.paneMorphProgress).visibility)
+        }
         waitFor("the morph") { a.panes[0].paneType == PaneType.TERMINAL }
         assertEquals(stub.persisted["s1"], a.sessionOf(a.panes[0]))
         assertEquals(PaneType.TERMINAL, prefs.loadPanes()[0].type)
