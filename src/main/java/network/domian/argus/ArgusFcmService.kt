@@ -15,7 +15,9 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import java.net.URL
@@ -113,29 +115,22 @@ class ArgusFcmService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(body))
 
         // ── BigPictureStyle for image_url ──────────────────────────────
+        var imageLoad: Job? = null
         if (imageUrl != null) {
-            // Load the image asynchronously and post the notification once it is ready
-            CoroutineScope(Dispatchers.IO).launch {
+            // Load the image asynchronously and post the notification once it is ready. It starts
+            // at the end, once the builder holds the progress, actions, reply and timeout too.
+            imageLoad = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
                 try {
                     @Suppress("DEPRECATION")
-                    val bmp = BitmapFactory.decodeStream(URL(imageUrl).openStream())
+                    val bmp = URL(imageUrl).openStream().use { BitmapFactory.decodeStream(it) }
                     val bigStyle = NotificationCompat.BigPictureStyle()
                         .bigPicture(bmp)
                         .bigLargeIcon(null as Bitmap?)
-                    val loaded = NotificationCompat.Builder(ctx, channelId)
-                        .setSmallIcon(R.drawable.ic_argus_notif)
-                        .setContentTitle(title)
-                        .setContentText(body)
-                        .setColor(colorRes)
-                        .setAutoCancel(!isOngoing && !isSticky)
-                        .setOngoing(isOngoing)
-                        .setContentIntent(pi)
-                        .setPriority(if (category == "urgent") NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_DEFAULT)
-                        .setSilent(isSilent)
-                        .setStyle(bigStyle)
-                    nm.notify(notifId, loaded.build())
+                    nm.notify(notifId, builder.setStyle(bigStyle).build())
                 } catch (e: Exception) {
+                    // Without the image, the notification is posted with its text style.
                     Log.w(TAG, "Image load failed: ${e.message}")
+                    nm.notify(notifId, builder.build())
                 }
             }
         }
@@ -209,7 +204,7 @@ class ArgusFcmService : FirebaseMessagingService() {
         if (timeoutMs != null) builder.setTimeoutAfter(timeoutMs)
 
         // With an image, the notification is posted by the image loader instead
-        if (imageUrl == null) nm.notify(notifId, builder.build())
+        if (imageUrl == null) nm.notify(notifId, builder.build()) else imageLoad?.start()
     }
 
     companion object {

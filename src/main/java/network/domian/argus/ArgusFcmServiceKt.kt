@@ -31,6 +31,7 @@ fun registerFcmToken(context: Context, token: String) {
             it.write("""{"token":"$token","device_id":"argus-android"}""")
         }
         Log.d(TAG, "FCM token registered: HTTP ${conn.responseCode}")
+        conn.disconnect()
     } catch (e: Exception) {
         Log.w(TAG, "FCM token registration failed: ${e.message}")
     }

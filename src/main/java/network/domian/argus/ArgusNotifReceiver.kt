@@ -32,9 +32,10 @@ class ArgusNotifReceiver : BroadcastReceiver() {
                     ?: return
 
                 // Network I/O cannot run on the main thread. onReceive returns at once and the
-                // post finishes later.
+                // post finishes later; goAsync keeps the broadcast, and so the process, alive until then.
+                val pending = goAsync()
                 CoroutineScope(Dispatchers.IO).launch {
-                    postReplyToServer(context, tag, text)
+                    try { postReplyToServer(context, tag, text) } finally { pending.finish() }
                 }
             }
         }
@@ -60,10 +61,12 @@ class ArgusNotifReceiver : BroadcastReceiver() {
             }
             val notifBody = JSONObject().put("tag", tag).put("text", text).toString()
             OutputStreamWriter(conn.outputStream).use { it.write(notifBody) }
-            // Reading the code sends the request and waits for the response. The body is ignored
-            // and any status counts as posted.
-            conn.responseCode
-            Log.d("ArgusFcm", "Reply posted for tag=$tag")
+            // Reading the code sends the request and waits for the response. The body is ignored;
+            // a status outside 2xx is logged as a failure.
+            val code = conn.responseCode
+            conn.disconnect()
+            if (code in 200..299) Log.d("ArgusFcm", "Reply posted for tag=$tag")
+            else Log.w("ArgusFcm", "Reply post failed: HTTP $code")
         } catch (e: Exception) {
             Log.w("ArgusFcm", "Reply post failed: ${e.message}")
         }

@@ -19,6 +19,10 @@ class ArgusService : Service() {
         const val CHANNEL_ID    = "argus_panes"
         const val NOTIF_ID      = 1
         const val EXTRA_PANE_COUNT = "pane_count"
+        /** The notification's Close action: stops this service. */
+        const val ACTION_CLOSE = "network.domian.argus.ACTION_CLOSE"
+        /** The notification's Reload all action: MainActivity reloads every pane. */
+        const val ACTION_RELOAD_ALL = "network.domian.argus.ACTION_RELOAD_ALL"
 
         fun start(context: android.content.Context, paneCount: Int) {
             val intent = Intent(context, ArgusService::class.java).apply {
@@ -49,6 +53,7 @@ class ArgusService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == ACTION_CLOSE) { stopSelf(); return START_NOT_STICKY }
         // Under START_STICKY the system may restart the service with a null intent; the count then
         // falls back to 1.
         val paneCount = intent?.getIntExtra(EXTRA_PANE_COUNT, 1) ?: 1
@@ -71,8 +76,8 @@ class ArgusService : Service() {
     }
 
     private fun buildNotification(paneCount: Int): Notification {
-        // Distinct request codes 0, 1 and 2 keep these as three separate PendingIntents despite
-        // equal intents.
+        // Distinct request codes 0, 1 and 2 keep these as three separate PendingIntents. Reload all
+        // reaches the running MainActivity (onNewIntent); Close stops this service.
         val openPending = PendingIntent.getActivity(
             this, 0,
             Intent(this, MainActivity::class.java),
@@ -80,12 +85,13 @@ class ArgusService : Service() {
         )
         val newPanePending = PendingIntent.getActivity(
             this, 1,
-            Intent(this, MainActivity::class.java),
+            Intent(this, MainActivity::class.java).setAction(ACTION_RELOAD_ALL)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP),
             PendingIntent.FLAG_IMMUTABLE,
         )
-        val closePending = PendingIntent.getActivity(
+        val closePending = PendingIntent.getService(
             this, 2,
-            Intent(this, MainActivity::class.java),
+            Intent(this, ArgusService::class.java).setAction(ACTION_CLOSE),
             PendingIntent.FLAG_IMMUTABLE,
         )
 

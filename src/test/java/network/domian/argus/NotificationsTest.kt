@@ -8,8 +8,6 @@ import android.os.Bundle
 import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
-import network.domian.argus.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,23 +15,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
-class NotificationsTest {
+class NotificationsTest : AppHostTest() {
 
-    private val app = RuntimeEnvironment.getApplication()
     private val nm get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-    private lateinit var stub: StubServer
 
     @Before fun setUp() {
-        stub = StubServer.start().apply { token = "tok" }
-        AppPrefs(app).apply { apiBaseUrl = stub.url() + "/"; sessionsApiToken = "tok" }
+        stub.token = "tok"
+        prefs.apply { apiBaseUrl = stub.url() + "/"; sessionsApiToken = "tok" }
     }
-
-    @After fun tearDown() = stub.stop()
 
     /** Waits for the first record the stub keeps in [list] (it records only calls with the right Bearer). */
     private fun first(list: List<JsonObject>): JsonObject {
@@ -74,6 +67,8 @@ class NotificationsTest {
         app.sendBroadcast(reply)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("""{"tag":"b1","text":"yes"}""", first(stub.replies).toString())
+        // the broadcast stays open (goAsync) while the post runs, so the process is kept for it
+        assertTrue(shadowOf(shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.filterIsInstance<ArgusNotifReceiver>().single()).wentAsync())
 
         push("cancel" to "true", "tag" to "b1")
         assertEquals(0, nm.size())
@@ -81,17 +76,40 @@ class NotificationsTest {
         assertEquals(0, nm.size())
     }
 
-    @Test fun serviceNotificationCountsPanesAndItsActionsOpenMain() {
-        ArgusService.start(app, 3)
-        Robolectric.buildService(ArgusService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    @Test fun serviceNotificationCountsPanesAndItsActionsFocusReloadAndClose() {
+        val main = main(*Array(3) { PaneState(stub.url() + "/?folder=/w$it") })
+        val service = Robolectric.buildService(ArgusService::class.java,
+            generateSequence { shadowOf(app).nextStartedService }.last()).create().startCommand(0, 1)
         val n = nm.getNotification(ArgusService.NOTIF_ID)
         assertEquals("3 panes active", n.extras.getCharSequence("android.text").toString())
-        assertEquals(3, n.actions.size)
-        n.actions.forEach {
-            val pi = shadowOf(it.actionIntent)
-            assertTrue(pi.isActivityIntent)
-            assertEquals(MainActivity::class.java.name, pi.savedIntent.component!!.className)
+        val (focus, reload, close) = n.actions.map { shadowOf(it.actionIntent) }
+        listOf(focus, reload).forEach {
+            assertTrue(it.isActivityIntent)
+            assertEquals(MainActivity::class.java.name, it.savedIntent.component!!.className)
         }
+        // Reload all reloads each pane of the running activity; Close stops the service
+        controller.newIntent(reload.savedIntent)
+        main.panes.forEach { assertEquals(1, shadowOf(it.webView).reloadInvocations) }
+        assertTrue(close.isServiceIntent)
+        service.withIntent(close.savedIntent).startCommand(0, 2)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+    }
+
+    @Test fun anImagePushKeepsItsActionsAndProgressAndAFailedImageStillPosts() {
+        val png = java.io.File.createTempFile("argus", ".png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+            deleteOnExit()
+        }
+        for ((tag, image) in listOf("img" to png.toURI().toString(), "gone" to png.toURI().toString() + ".none")) {
+            push("body" to "b", "tag" to tag, "image_url" to image, "progress" to "40", "timeout_ms" to "60000",
+                "actions" to """[{"label":"Open","url":"https://a.example"}]""", "reply_label" to "Answer")
+            waitFor("the $tag notification") { nm.getNotification(tag.hashCode()) != null }
+            val n = nm.getNotification(tag.hashCode())
+            assertEquals(listOf("Open", "Answer"), n.actions.map { it.title.toString() })
+            assertEquals(40, n.extras.getInt("android.progress"))
+            assertEquals(60000L, n.timeoutAfter)
+        }
+        assertTrue(nm.getNotification("img".hashCode()).extras.containsKey("android.picture"))
     }
 
     @Test fun tileIsAnInactiveArgusButtonAndAClickOpensMain() {
