@@ -82,7 +82,8 @@ class FlowController(
                 if (transport == null) {
                     val peer = discovery.peers(selfId)
                         .firstOrNull { it.lanIp.isNotBlank() && (prefs.flowPeerDeviceId.isBlank() || it.deviceId == prefs.flowPeerDeviceId) }
-                    if (peer != null) openTransport(selfId, peer)
+                    // A stop() during the blocking lookup cancels the scope; no transport is opened then.
+                    if (peer != null && isActive) openTransport(selfId, peer)
                 }
                 delay(5_000)
             }
@@ -212,8 +213,9 @@ class FlowController(
         if (hasFocus) {
             host.flowRequestCapture()
         } else {
-            // Any focus loss while flowing = fail-safe back to local.
-            if (mode == Mode.FLOWING_OUT) transport?.let { it.send(FlowWire.edgeExit(it.nextSeqPublic())) }
+            // Any focus loss while flowing = fail-safe back to local. The edge-exit is sent flowing
+            // out or in, so the peer also drops its flowing state.
+            if (mode != Mode.LOCAL) transport?.let { it.send(FlowWire.edgeExit(it.nextSeqPublic())) }
             if (mode != Mode.LOCAL) { mode = Mode.LOCAL; host.flowCursor.hideCursor() }
         }
     }
@@ -279,6 +281,10 @@ class FlowController(
                 vx = if (peerSide == "left") 4f else w - 4f
                 host.flowCursor.showAt(vx, vy)
                 ArgusLog.i(TAG, "flow-out ended (peer returned cursor)")
+            } else if (mode == Mode.FLOWING_IN) {
+                // The sender reclaimed control (touch or focus loss): the flowed-in cursor goes.
+                mode = Mode.LOCAL
+                host.flowCursor.hideCursor()
             }
         }
     }

@@ -1,8 +1,11 @@
 package network.domian.argus
 
+import android.view.View
+import android.view.ViewGroup
 import java.net.ServerSocket
 import java.security.MessageDigest
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,13 +34,28 @@ class FlowControllerTest : AppHostTest() {
         val refused = FlowTransport("zz#peer", "Peer", "1", "other", "left", 1080, 2400, {}, {}).apply { startPeer("127.0.0.1", prefs.flowPort) }
         waitFor("the refusal") { refused.state.value == FlowTransport.State.REJECTED }
         refused.stop()
-        val peer = FlowTransport("zz#peer", "Peer", "1", "tok", "left", 1080, 2400, {}, {})
+        val frames = java.util.Collections.synchronizedList(mutableListOf<String>())
+        val peer = FlowTransport("zz#peer", "Peer", "1", "tok", "left", 1080, 2400, { frames.add(FlowWire.type(it)) }, {})
         peer.startPeer("127.0.0.1", prefs.flowPort)
         waitFor("pairing") { peer.state.value == FlowTransport.State.PAIRED }
         peer.send(FlowWire.edgeEnter(peer.nextSeqPublic(), "left", 0.5))
         peer.send(FlowWire.keyDown(peer.nextSeqPublic(), 29, 'a'.code, 0))
         val pane = a.panes.single()
         waitFor("the key") { shadowOf(pane.webView).lastEvaluatedJavascript == "window.term && window.term.input(\"a\", true)" }
+
+        // focus lost while flowed in: back to local, and the peer is told with an edge-exit
+        val content = a.findViewById<ViewGroup>(android.R.id.content)
+        val cursor = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<FlowCursorView>().single()
+        assertEquals(View.VISIBLE, cursor.visibility)
+        a.onWindowFocusChanged(false)
+        waitFor("the peer's edge-exit") { "edge-exit" in frames }
+        assertEquals(View.GONE, cursor.visibility)
+        // the peer reclaims control while its cursor is here: its edge-exit ends the flow-in
+        a.onWindowFocusChanged(true)
+        peer.send(FlowWire.edgeEnter(peer.nextSeqPublic(), "left", 0.5))
+        waitFor("the flow-in") { cursor.visibility == View.VISIBLE }
+        peer.send(FlowWire.edgeExit(peer.nextSeqPublic()))
+        waitFor("the flow-in's end") { cursor.visibility == View.GONE }
         peer.stop()
         controller.destroy()
     }
