@@ -27,6 +27,7 @@ import java.lang.reflect.Method
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -83,6 +84,8 @@ class ScreenshotFab(
      */
     private var capturedBitmap: Bitmap? = null
     private var markupOverlay: MarkupOverlay? = null
+    /** The running upload: a tap meanwhile starts no second one, and a discard cancels it. */
+    private var sendJob: Job? = null
 
     // Drag bookkeeping.
     private var dragOriginX = 0f
@@ -532,10 +535,11 @@ class ScreenshotFab(
     private fun doSend() {
         // Same guard as openMarkup: with no bitmap there is nothing to upload.
         val bmp = capturedBitmap ?: run { transitionToState(FlowState.READY); return }
+        if (sendJob?.isActive == true) return
 
         Toast.makeText(activity, "Uploading screenshot…", Toast.LENGTH_SHORT).show()
 
-        lifecycleScope.launch {
+        sendJob = lifecycleScope.launch {
             // Encoding runs on the IO dispatcher, and any exception becomes null. PNG is lossless,
             // so the quality of 100 does not change the output.
             val bytes = withContext(Dispatchers.IO) {
@@ -687,24 +691,31 @@ class ScreenshotFab(
         if (placementState == PlacementState.PINNED) {
             // Place to the RIGHT of the FAB by default, but flip to the LEFT
             // if the parent has no room (fab.right + gap + size > parentWidth).
-            val fabRight = fab.x + fab.width
+            // The pinned FAB sits at its top-start margins plus any drag translation; fab.x and
+            // fab.y lag behind a new pin until the next layout pass.
+            val fabLp = fab.layoutParams as FrameLayout.LayoutParams
+            val fabX = fabLp.leftMargin + fab.translationX
+            val fabRight = fabX + fab.width
             val parentW = (fab.parent as? View)?.width ?: fabParent.width
             // At density 2, the FAB and the companion are 80 px wide and the gap is 16 px. In a
             // 1000 px parent, a FAB at x 900 has its right edge at 980. Because 980 + 16 + 80 =
             // 1076 exceeds 1000, the companion goes to 900 − 80 − 16 = 804.
             if (fabRight + gap + fabSize > parentW) {
                 // Flip: place reset to the left of the FAB
-                resetFab.x = (fab.x - fabSize - gap)
+                resetFab.translationX = (fabX - fabSize - gap)
             } else {
-                resetFab.x = (fabRight + gap)
+                resetFab.translationX = (fabRight + gap)
             }
-            // Pin coordinates: gravity not used; rely on absolute x/y set above.
-            resetFab.y = fab.y
+            // Pin coordinates: top-start gravity with no margins lays the companion out at 0,0, so
+            // its translation is its absolute position.
+            resetFab.translationY = fabLp.topMargin + fab.translationY
             rlp.gravity = Gravity.TOP or Gravity.START
             rlp.marginEnd = 0
             rlp.bottomMargin = 0
         } else {
-            // In-slot: one slot to the LEFT of the FAB slot.
+            // In-slot: one slot to the LEFT of the FAB slot, with no translation left from a pin.
+            resetFab.translationX = 0f
+            resetFab.translationY = 0f
             val baseMarginEnd = (468 * d + fabSize + gap * 2).toInt()
             rlp.gravity = Gravity.BOTTOM or Gravity.END
             rlp.marginEnd = baseMarginEnd
@@ -717,6 +728,7 @@ class ScreenshotFab(
      * Undoes everything openMarkup set up, whether or not the overlay is still open.
      */
     private fun discardCapture() {
+        sendJob?.cancel()
         capturedBitmap?.recycle()
         capturedBitmap = null
         val root = activity.window.decorView as? ViewGroup

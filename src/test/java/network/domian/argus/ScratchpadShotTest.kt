@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.net.Socket
 import java.time.Duration
 import network.domian.argus.ScreenshotFab.FlowState
 import network.domian.argus.ScreenshotFab.PlacementState
@@ -120,15 +121,39 @@ class ScratchpadShotTest : AppHostTest() {
         assertEquals("window.term && window.term.input(${JSONObject.quote(file.absolutePath)}, true)",
             shadowOf(pane.webView).lastEvaluatedJavascript)
 
-        // a dismissed markup keeps the capture; the reset companion discards it
+        // while an upload runs a second tap starts none, and a discard drops it: its late answer leaves a new capture alone
+        tap(shot.fab)
+        until { find(main, "Done") != null }
+        find(main, "Done")!!.performClick()
+        val slow = ServerSocket(0, 5, InetAddress.getLoopbackAddress()).apply { soTimeout = 20 }
+        fun accept(ms: Long): Socket? {
+            val end = System.currentTimeMillis() + ms
+            while (System.currentTimeMillis() < end) { looper.idle(); runCatching { slow.accept() }.getOrNull()?.let { return it } }
+            return null
+        }
+        main.prefs.baseUrl = "http://127.0.0.1:" + slow.localPort
+        tap(shot.fab)
+        val upload = accept(10_000)!!
+        tap(shot.fab)
+        assertNull(accept(1_000))
+        val companion = find(main, "Discard screenshot", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)!!
+        companion.performClick()
         tap(shot.fab)
         until { find(main, "Cancel") != null }
+        val late = """{"ok":true,"path":"/late"}"""
+        upload.getOutputStream().apply { write("HTTP/1.1 200 OK\r\nContent-Length: ${late.length}\r\n\r\n$late".toByteArray()); flush() }
+        repeat(25) { looper.idle(); Thread.sleep(20) }
+        upload.close(); slow.close()
+        main.prefs.baseUrl = stub.url()
+
+        // a dismissed markup keeps the capture, with the reset companion in the slot beside the FAB's
         find(main, "Cancel")!!.performClick()
         assertEquals(FlowState.CAPTURED, shot.flowState)
-        find(main, "Discard screenshot", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)!!.performClick()
-        assertEquals(FlowState.READY, shot.flowState)
+        looper.idle()
+        val companionSlot = companion.x to companion.y
 
-        // long-press drag pins the FAB where it was dropped, also once restored; the ghost slot recalls it to its slot
+        // long-press drag pins the FAB where it was dropped, with the companion beside it, also once restored;
+        // the ghost slot recalls both to their slots, and the companion discards the capture
         val slot = shot.fab.x to shot.fab.y
         touch(shot.fab, MotionEvent.ACTION_DOWN, 5f, 5f)
         looper.idleFor(Duration.ofMillis(main.prefs.dragActivationMs))
@@ -138,12 +163,17 @@ class ScratchpadShotTest : AppHostTest() {
         assertEquals(PlacementState.PINNED, shot.placementState)
         assertTrue(main.prefs.shotFabPinned)
         assertEquals(dropped, onScreen(shot.fab))
+        assertEquals(shot.fab.y, companion.y, 1f)
+        assertTrue(Math.abs(companion.x - shot.fab.x) <= shot.fab.width + 8 * shot.fab.resources.displayMetrics.density)
         val restored = main().screenshotFab.fab
         assertEquals(main.prefs.shotFabX * ((restored.parent as View).width - 40 * restored.resources.displayMetrics.density), onScreen(restored).first, 1f)
         shot.ghostSlot.performClick()
         looper.idleFor(Duration.ofMillis(300))
         assertEquals(PlacementState.IN_SLOT, shot.placementState)
         assertEquals(slot, shot.fab.x to shot.fab.y)
+        assertEquals(companionSlot, companion.x to companion.y)
+        companion.performClick()
+        assertEquals(FlowState.READY, shot.flowState)
         assertEquals(1, stub.uploadsDir.list()!!.size)
     }
 }
