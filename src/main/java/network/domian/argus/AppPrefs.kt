@@ -819,7 +819,7 @@ class AppPrefs(context: Context) {
             }
             .distinct()
         return if (names.isEmpty()) "Layout"
-        else names.joinToString(" + ").let { if (it.length <= 50) it else "${names.take(2).joinToString(" + ")} + ${names.size - 2} more" }
+        else names.joinToString(" + ").let { if (it.length <= 50 || names.size <= 2) it else "${names.take(2).joinToString(" + ")} + ${names.size - 2} more" }
     }
 
     // ── Recents ──────────────────────────────────────────────────────

@@ -100,7 +100,8 @@ object ArgusLog {
         if (!enabled) return
         try {
             val line = buildString {
-                append(fmt.format(Date())).append(' ').append(level).append('/').append(tag)
+                // SimpleDateFormat is not thread-safe, so the shared one formats under the lock.
+                append(synchronized(lock) { fmt.format(Date()) }).append(' ').append(level).append('/').append(tag)
                 append(": ").append(msg)
                 if (tr != null) {
                     // Name + message only; the stack goes in as a separate entry.

@@ -44,12 +44,12 @@ class ShortcutRecorderDialog(
     }
 
     /**
-     * Key-up runs the same update, so the last event wins: releasing a modifier last clears the
-     * captured key.
+     * Key-up runs the same update only while no key is captured, so releasing the keys of a
+     * captured shortcut, in any order, keeps it and its modifiers.
      */
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) return super.onKeyUp(keyCode, event)
-        updateDisplay(event)
+        if (currentKeyCode == 0) updateDisplay(event)
         return true
     }
 

@@ -220,6 +220,10 @@ class SettingsActivityTest {
         val rec = ShadowDialog.getLatestDialog() as ShortcutRecorderDialog
         rec.onKeyDown(KeyEvent.KEYCODE_K, KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_K, 0,
             KeyEvent.META_CTRL_ON or KeyEvent.META_CTRL_LEFT_ON))
+        // the keys are released, the key first, before Save: the shortcut keeps its key and its modifier
+        rec.onKeyUp(KeyEvent.KEYCODE_K, KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_K, 0,
+            KeyEvent.META_CTRL_ON or KeyEvent.META_CTRL_LEFT_ON))
+        rec.onKeyUp(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CTRL_LEFT, 0, 0))
         rec.findViewById<View>(R.id.btnSave).performClick()
         assertEquals(KeyEvent.KEYCODE_K, prefs.micShortcutKeyCode)
         assertEquals(KeyEvent.META_CTRL_ON or KeyEvent.META_CTRL_LEFT_ON, prefs.micShortcutModifiers)
