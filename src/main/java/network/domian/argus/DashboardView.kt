@@ -50,7 +50,7 @@ class DashboardView @JvmOverloads constructor(
                 injectAccentTheme()
             }
         }
-        setBackgroundColor(0x0A0A0A)
+        setBackgroundColor(0xFF0A0A0A.toInt())
         addJavascriptInterface(this, "AndroidDash")
         loadUrl("file:///android_asset/dashboard.html")
         startRegistryPolling()
@@ -88,8 +88,7 @@ class DashboardView @JvmOverloads constructor(
                     connectTimeout = 4000
                     readTimeout = 4000
                 }
-                val body = conn.inputStream.bufferedReader().readText()
-                conn.disconnect()
+                val body = try { conn.inputStream.bufferedReader().readText() } finally { conn.disconnect() }
                 val literal = toJsonLiteral(body) ?: return@Thread
                 post {
                     evaluateJavascript(

@@ -10,5 +10,5 @@ internal fun checkAiEndpoint(dialog: AddPaneDialog): Boolean = try {
     // Three-second limits stop an unreachable endpoint from stalling the check. A timeout throws,
     // so the result is false.
     conn.connectTimeout = 3000; conn.readTimeout = 3000
-    conn.responseCode == 200
+    try { conn.responseCode == 200 } finally { conn.disconnect() }
 } catch (_: Exception) { false }

@@ -12,7 +12,7 @@ internal suspend fun SessionFetcher.killSessionRequest(
     cfClientId: String,
     cfClientSecret: String,
 ): Boolean {
-    val url = base(baseUrl) + "/argus-api/sessions/" + URLEncoder.encode(name, "UTF-8") + "/kill"
+    val url = base(baseUrl) + "/argus-api/sessions/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20") + "/kill"
     val conn = try {
         (URL(url).openConnection() as HttpURLConnection).apply {
             requestMethod = "POST"; connectTimeout = 3000; readTimeout = 5000

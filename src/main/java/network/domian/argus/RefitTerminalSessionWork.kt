@@ -11,8 +11,9 @@ internal class RefitTerminalSessionWork(
 ) {
     operator fun invoke() {
         try {
-            // Form encoding turns a space into '+', not %20.
-            val encoded = URLEncoder.encode(session, "UTF-8")
+            // Form encoding turns a space into '+', which a path segment keeps literally, so it
+            // becomes %20.
+            val encoded = URLEncoder.encode(session, "UTF-8").replace("+", "%20")
             // trimEnd('/') keeps a base ending in '/' from producing "//argus-api".
             val url = URL("${activity.prefs.apiBaseUrl.trimEnd('/')}/argus-api/sessions/$encoded/resize")
              val conn = (url.openConnection() as HttpURLConnection).apply {
@@ -28,9 +29,10 @@ internal class RefitTerminalSessionWork(
             }
             // No body is sent. Reading responseCode below completes the request, and any failure
             // is logged, never rethrown.
-            conn.connect()
-            ArgusLog.i("Refit", "resize $session → HTTP ${conn.responseCode}")
-            conn.disconnect()
+            try {
+                conn.connect()
+                ArgusLog.i("Refit", "resize $session → HTTP ${conn.responseCode}")
+            } finally { conn.disconnect() }
         } catch (e: Exception) {
             ArgusLog.w("Refit", "resize failed for $session", e)
         }

@@ -41,8 +41,8 @@ internal suspend fun requestSessions(
         return SessionFetcher.Response(SessionFetcher.Result.NETWORK_ERROR)
     }
     return try {
-        // Reading responseCode opens the connection, so connect and timeout failures from here on
-        // are reported as PARSE_ERROR by the catch below.
+        // Reading responseCode opens the connection; connect and timeout failures from here on are
+        // IOExceptions, reported as NETWORK_ERROR, and the rest as PARSE_ERROR.
         when (val code = conn.responseCode) {
             401  -> {
                 fetcher.logFetchOnce(SessionFetcher.Result.AUTH_REQUIRED,
@@ -69,6 +69,9 @@ internal suspend fun requestSessions(
                 SessionFetcher.Response(SessionFetcher.Result.OK, list)
             }
         }
+    } catch (e: java.io.IOException) {
+        fetcher.logFetchOnce(SessionFetcher.Result.NETWORK_ERROR, "GET sessions failed $endpoint", e)
+        SessionFetcher.Response(SessionFetcher.Result.NETWORK_ERROR)
     } catch (e: Exception) {
         fetcher.logFetchOnce(SessionFetcher.Result.PARSE_ERROR, "sessions parse error $endpoint", e)
         SessionFetcher.Response(SessionFetcher.Result.PARSE_ERROR)

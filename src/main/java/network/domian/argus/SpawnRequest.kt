@@ -32,8 +32,10 @@ internal fun postSpawn(dialog: AddPaneDialog,
         })
     }
     // Body is UTF-8 JSON shaped like {"agent":..., "params":{"allow_write":...}}.
-    conn.outputStream.write(body.toString().toByteArray(Charsets.UTF_8))
     // Any status other than 200, including other 2xx codes, gives false. Network and URL errors
     // give false through the catch.
-    conn.responseCode == 200
+    try {
+        conn.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
+        conn.responseCode == 200
+    } finally { conn.disconnect() }
 } catch (_: Exception) { false }
