@@ -215,8 +215,10 @@ class FlowController(
         } else {
             // Any focus loss while flowing = fail-safe back to local. The edge-exit is sent flowing
             // out or in, so the peer also drops its flowing state.
-            if (mode != Mode.LOCAL) transport?.let { it.send(FlowWire.edgeExit(it.nextSeqPublic())) }
-            if (mode != Mode.LOCAL) { mode = Mode.LOCAL; host.flowCursor.hideCursor() }
+            if (mode != Mode.LOCAL) {
+                transport?.let { it.send(FlowWire.edgeExit(it.nextSeqPublic())) }
+                mode = Mode.LOCAL; host.flowCursor.hideCursor()
+            }
         }
     }
 
