@@ -1,8 +1,8 @@
 package network.domian.argus
 
+import android.net.Uri
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 
 /** POST /argus-api/sessions/{name}/kill: true only on HTTP 200, false on any failure. */
 internal suspend fun SessionFetcher.killSessionRequest(
@@ -12,7 +12,7 @@ internal suspend fun SessionFetcher.killSessionRequest(
     cfClientId: String,
     cfClientSecret: String,
 ): Boolean {
-    val url = base(baseUrl) + "/argus-api/sessions/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20") + "/kill"
+    val url = base(baseUrl) + "/argus-api/sessions/" + Uri.encode(name) + "/kill"
     val conn = try {
         (URL(url).openConnection() as HttpURLConnection).apply {
             requestMethod = "POST"; connectTimeout = 3000; readTimeout = 5000

@@ -1,8 +1,8 @@
 package network.domian.argus
 
+import android.net.Uri
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 
 /** POST `/argus-api/sessions/{name}/resize` for the given session. */
 internal class RefitTerminalSessionWork(
@@ -11,9 +11,8 @@ internal class RefitTerminalSessionWork(
 ) {
     operator fun invoke() {
         try {
-            // Form encoding turns a space into '+', which a path segment keeps literally, so it
-            // becomes %20.
-            val encoded = URLEncoder.encode(session, "UTF-8").replace("+", "%20")
+            // Uri.encode gives %20 for a space; form encoding's '+' would be read literally in a path.
+            val encoded = Uri.encode(session)
             // trimEnd('/') keeps a base ending in '/' from producing "//argus-api".
             val url = URL("${activity.prefs.apiBaseUrl.trimEnd('/')}/argus-api/sessions/$encoded/resize")
              val conn = (url.openConnection() as HttpURLConnection).apply {
