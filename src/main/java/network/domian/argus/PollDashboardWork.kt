@@ -148,7 +148,7 @@ internal class PollDashboardWork(
                     if (status == "IDLE") nowIdle.add(name)
                 }
                 // Idle agents that were in the known-busy set
-                val justFinished = (nowIdle intersect activity._knownBusySubagents)
+                val justFinished = (nowIdle intersect activity.knownBusySubagents)
                 // This is posted even when justFinished is empty, together with the full agent
                 // array.
                 scope.launch(Dispatchers.Main, CoroutineStart.DEFAULT, PollSubagentsBlock(justFinished, activity, arr))

@@ -22,8 +22,8 @@ fun applySubagentUpdates(activity: MainActivity, justFinished: Set<String>, arr:
                         }
                         // The set is replaced, not merged, so subagents that are absent or no
                         // longer BUSY drop out.
-                        activity._knownBusySubagents.clear()
-                        activity._knownBusySubagents.addAll(busyNow)
+                        activity.knownBusySubagents.clear()
+                        activity.knownBusySubagents.addAll(busyNow)
 
                         activity.refreshDrawerLists()
 }

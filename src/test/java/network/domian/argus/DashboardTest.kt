@@ -78,7 +78,7 @@ class DashboardTest : AppHostTest() {
         val agent = linkedMapOf<String, Any>("name" to "helper", "status" to "BUSY")
         stub.subagents.add(agent)
         start()
-        waitFor { "helper" in a._knownBusySubagents }
+        waitFor { "helper" in a.knownBusySubagents }
         assertEquals(listOf("work"), sessions())
         assertEquals("${stub.url()}/terminal/?arg=work", a.panes.single().currentUrl)
         assertTrue(stub.pendingOpens.isEmpty())
