@@ -12,7 +12,7 @@ data class PaneState(
     /** Argus session id for this pane; null when not assigned. */
     val argusSessionId: String? = null,
     /** Morph state of this pane; null when not set. */
-    val morphState: network.domian.argus.MorphState? = null,
+    val morphState: MorphState? = null,
     /**
      * Launch command for the pane, e.g. "make r-watch" or "claude".
      */

@@ -65,7 +65,7 @@ class PaneView @JvmOverloads constructor(
         private const val TERMINAL_WEBLINKS_JS = "\n(function(){\nif(window.__argusWebLinks)return;\nwindow.__argusWebLinks=true;\n!function(e,t){\"object\"==typeof exports&&\"object\"==typeof module?module.exports=t():\"function\"==typeof define&&define.amd?define([],t):\"object\"==typeof exports?exports.WebLinksAddon=t():e.WebLinksAddon=t()}(self,(()=>(()=>{\"use strict\";var e={6:(e,t)=>{function n(e){try{const t=new URL(e),n=t.password&&t.username?(t.protocol+\"//\"+t.username+\":\"+t.password+\"@\"+t.host):t.username?(t.protocol+\"//\"+t.username+\"@\"+t.host):(t.protocol+\"//\"+t.host);return e.toLocaleLowerCase().startsWith(n.toLocaleLowerCase())}catch(e){return!1}}Object.defineProperty(t,\"__esModule\",{value:!0}),t.LinkComputer=t.WebLinkProvider=void 0,t.WebLinkProvider=class{constructor(e,t,n,o={}){this._terminal=e,this._regex=t,this._handler=n,this._options=o}provideLinks(e,t){const n=o.computeLink(e,this._regex,this._terminal,this._handler);t(this._addCallbacks(n))}_addCallbacks(e){return e.map((e=>(e.leave=this._options.leave,e.hover=(t,n)=>{if(this._options.hover){const{range:o}=e;this._options.hover(t,n,o)}},e)))}};class o{static computeLink(e,t,r,i){const s=new RegExp(t.source,(t.flags||\"\")+\"g\"),[a,c]=o._getWindowedLineStrings(e-1,r),l=a.join(\"\");let d;const p=[];for(;d=s.exec(l);){const e=d[0];if(!n(e))continue;const[t,s]=o._mapStrIdx(r,c,0,d.index),[a,l]=o._mapStrIdx(r,t,s,e.length);if(-1===t||-1===s||-1===a||-1===l)continue;const h={start:{x:s+1,y:t+1},end:{x:l,y:a+1}};p.push({range:h,text:e,activate:i})}return p}static _getWindowedLineStrings(e,t){let n,o=e,r=e,i=0,s=\"\";const a=[];if(n=t.buffer.active.getLine(e)){const e=n.translateToString(!0);if(n.isWrapped&&\" \"!==e[0]){for(i=0;(n=t.buffer.active.getLine(--o))&&i<2048&&(s=n.translateToString(!0),i+=s.length,a.push(s),n.isWrapped&&-1===s.indexOf(\" \")););a.reverse()}for(a.push(e),i=0;(n=t.buffer.active.getLine(++r))&&n.isWrapped&&i<2048&&(s=n.translateToString(!0),i+=s.length,a.push(s),-1===s.indexOf(\" \")););}return[a,o]}static _mapStrIdx(e,t,n,o){const r=e.buffer.active,i=r.getNullCell();let s=n;for(;o;){const e=r.getLine(t);if(!e)return[-1,-1];for(let n=s;n<e.length;++n){e.getCell(n,i);const s=i.getChars();if(i.getWidth()&&(o-=s.length||1,n===e.length-1&&\"\"===s)){const e=r.getLine(t+1);e&&e.isWrapped&&(e.getCell(0,i),2===i.getWidth()&&(o+=1))}if(o<0)return[t,n]}t++,s=0}return[t,s]}}t.LinkComputer=o}},t={};function n(o){var r=t[o];if(void 0!==r)return r.exports;var i=t[o]={exports:{}};return e[o](i,i.exports,n),i.exports}var o={};return(()=>{var e=o;Object.defineProperty(e,\"__esModule\",{value:!0}),e.WebLinksAddon=void 0;const t=n(6),r=/(https?|HTTPS?):[/]{2}[^\\s\"'!*(){}|\\\\\\^<>`]*[^\\s\"':,.!?{}|\\\\\\^~\\[\\]`()<>]/;function i(e,t){const n=window.open();if(n){try{n.opener=null}catch{}n.location.href=t}else console.warn(\"Opening link blocked as opener could not be cleared\")}e.WebLinksAddon=class{constructor(e=i,t={}){this._handler=e,this._options=t}activate(e){this._terminal=e;const n=this._options,o=n.urlRegex||r;this._linkProvider=this._terminal.registerLinkProvider(new t.WebLinkProvider(this._terminal,o,this._handler,n))}dispose(){this._linkProvider?.dispose()}}})(),o})()));\nvar _wlT=0,_wlI=setInterval(function(){\n  if(window.term&&window.WebLinksAddon){\n    clearInterval(_wlI);\n    try{\n      window.term.loadAddon(new window.WebLinksAddon.WebLinksAddon(function(ev,uri){\n        ev.preventDefault();\n        if(window.ArgusNative)window.ArgusNative.openUrl(uri);\n      }));\n    }catch(e){}\n  }\n  if(++_wlT>150)clearInterval(_wlI);\n},100);\n})();\n"
 
         fun extractTmuxWindow(url: String): String? = try {
-            android.net.Uri.parse(url).getQueryParameter("w")?.takeIf { !it.isBlank() }
+            Uri.parse(url).getQueryParameter("w")?.takeIf { !it.isBlank() }
         } catch (e: Exception) { null }
 
         /** The session id a URL carries in its fragment as `#argusSession=<id>`; null when absent or blank. */
@@ -122,7 +122,7 @@ class PaneView @JvmOverloads constructor(
         }
 
     private var lastBusyBadge: Boolean? = null
-    private var moveDpadPopup: android.widget.PopupWindow? = null
+    private var moveDpadPopup: PopupWindow? = null
 
     /**
      * Setting the index refreshes nav state and whichever header matches the pane type. The
@@ -175,33 +175,33 @@ class PaneView @JvmOverloads constructor(
     private val statusPill: View
     private val pbMorphProgress: ProgressBar
 
-    private val terminalBadge: android.widget.TextView
+    private val terminalBadge: TextView
     private val argusOverlayBar: View
     private val overlayStatusDot: View
-    private val overlayLabel: android.widget.TextView
-    private val overlayAction: android.widget.TextView
+    private val overlayLabel: TextView
+    private val overlayAction: TextView
 
     // Terminal pane header
     private val paneHeaderRoot: View
-    private val terminalHeader: android.widget.LinearLayout
-    private val phPaneNum: android.widget.TextView
-    private val phSessionDropdown: android.widget.LinearLayout
-    private val phSessionName: android.widget.TextView
-    private val phSessionDir: android.widget.TextView
-    private val phSiblingBadge: android.widget.TextView
-    private val phLiveBadge: android.widget.LinearLayout
-    private val phLiveLabel: android.widget.TextView
+    private val terminalHeader: LinearLayout
+    private val phPaneNum: TextView
+    private val phSessionDropdown: LinearLayout
+    private val phSessionName: TextView
+    private val phSessionDir: TextView
+    private val phSiblingBadge: TextView
+    private val phLiveBadge: LinearLayout
+    private val phLiveLabel: TextView
 
     // Non-terminal pane header
-    private val nhDropdown: android.widget.LinearLayout
-    private val nhSubtitle: android.widget.TextView
-    private val nhSiblingBadge: android.widget.TextView
-    private val nhLiveBadge: android.widget.LinearLayout
-    private val nhLiveLabel: android.widget.TextView
+    private val nhDropdown: LinearLayout
+    private val nhSubtitle: TextView
+    private val nhSiblingBadge: TextView
+    private val nhLiveBadge: LinearLayout
+    private val nhLiveLabel: TextView
 
     init {
         orientation = VERTICAL
-        background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_pane_container)
+        background = ContextCompat.getDrawable(context, R.drawable.bg_pane_container)
         clipToOutline = true
 
         // Inflation must come before every findViewById below, since all the child views come from
@@ -279,7 +279,7 @@ class PaneView @JvmOverloads constructor(
         applyGrayscale(!isActivePane)
 
         setForeground(
-            androidx.core.content.ContextCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 if (isActivePane) R.drawable.fg_pane_active else R.drawable.fg_pane_inactive
             )
@@ -1056,7 +1056,7 @@ class PaneView @JvmOverloads constructor(
             fun hideKeyboard() {
                 post {
                     try {
-                        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+                        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(webView.windowToken, 0)
                     } catch (_: Exception) {}
                 }
@@ -1073,7 +1073,7 @@ class PaneView @JvmOverloads constructor(
 
         // Allowed hosts: the host of the current URL, if any.
         val allowedHosts = try {
-            val host = android.net.Uri.parse(currentUrl).host
+            val host = Uri.parse(currentUrl).host
             if (host.isNullOrBlank()) emptySet() else setOf(host)
         } catch (_: Exception) { emptySet() }
         webView.webViewClient = ArgusWebViewClient(
