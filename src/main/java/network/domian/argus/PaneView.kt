@@ -1170,7 +1170,7 @@ class PaneView @JvmOverloads constructor(
 (function() {
   'use strict';
 
-  // v0.54.3: lightweight keydown→output timing ring. Just an array push + timestamp per
+  // Lightweight keydown→output timing ring. Just an array push + timestamp per
   // event (NO console.log/JSON.stringify — that per-key cost was the old problem). Read
   // over CDP as window.__argusKeyTiming after a fast-type to see, per character, the
   // keydown→xterm-output latency and any missing events.
@@ -1205,11 +1205,10 @@ class PaneView @JvmOverloads constructor(
         brightYellow: '#E8B44C', brightBlue: '#79B8F8', brightMagenta: '#C678DD',
         brightCyan: '#6ACFCA', brightWhite: '#EEEEE6'
       };
-      // v0.12.0 Phase F: terminal styling is OD-aligned — JetBrains Mono (OD's
+      // Terminal styling is OD-aligned — JetBrains Mono (OD's
       // mono direction), brand-orange cursor (#C15F3C), bg/fg matching the Argus
       // dark palette (argus_bg / argus_text). Scrollback raised to 10000 lines
-      // (xterm.js default is 1000). Exposing cursorStyle + scrollback as Settings
-      // sliders is a tracked follow-up (needs AppPrefs + SettingsActivity wiring).
+      // (xterm.js default is 1000).
       term.options.fontFamily = '"JetBrains Mono","Cascadia Code","Fira Code",monospace';
       term.options.fontSize = 13;
       term.options.cursorStyle = 'block';
@@ -1383,15 +1382,14 @@ class PaneView @JvmOverloads constructor(
     },300);
   }
 
-  // Touch scroll + CUSTOM touch text-selection (v0.43.3).
+  // Touch scroll + CUSTOM touch text-selection.
   // Native Android selection is impossible on xterm (no DOM-selectable text + upstream
-  // won't add touch selection — see memory), so we roll our own:
+  // won't add touch selection), so we roll our own:
   //  SCROLL: rAF WheelEvent dispatch during drag + decaying glide (xterm ignores raw
   //    .xterm-viewport scrollTop — WheelEvents are the proven path).
   //  SELECT: 400ms still long-press → synthesize a double-click at the cell so xterm
   //    word-selects (its own orange highlight). We draw two white teardrop HANDLES at the
   //    selection ends + a Copy/Paste/All pill. Tap empty space clears.
-  //    (v0.43.3: handles are STATIC — drag-to-extend lands in the next build.)
   //  Guards: touches on the toolbar/handles bypass the scroll+clear logic.
   if (!window.__argusTouchScroll) {
     window.__argusTouchScroll = true;
@@ -1418,7 +1416,7 @@ class PaneView @JvmOverloads constructor(
       h.className = 'argus-sel-handle';
       h.style.cssText = 'position:fixed;z-index:1000001;display:none;width:24px;height:24px;background:#ffffff;border-radius:' + (isStart ? '50% 50% 50% 0' : '50% 50% 0 50%') + ';box-shadow:0 1px 4px rgba(0,0,0,0.55);touch-action:none;';
       var which = isStart ? 'start' : 'end';
-      // v0.45.0 iteration B: drag a handle to extend the selection.
+      // Drag a handle to extend the selection.
       h.addEventListener('touchstart', function(e) { e.preventDefault(); e.stopPropagation(); _dragHandle = which; }, {passive:false});
       h.addEventListener('touchmove', function(e) { e.preventDefault(); e.stopPropagation(); if (!_dragHandle) return; var t = e.touches[0]; if (t) _extendSelection(t.clientX, t.clientY); }, {passive:false});
       h.addEventListener('touchend', function(e) { e.preventDefault(); e.stopPropagation(); _dragHandle = null; }, {passive:false});
@@ -1596,7 +1594,7 @@ class PaneView @JvmOverloads constructor(
       var ct = (e.changedTouches && e.changedTouches[0]) || null;
       var ex = ct ? ct.clientX : _lpAX, ey = ct ? ct.clientY : _lpAY;
       if (_lpTimer) { clearTimeout(_lpTimer); _lpTimer = 0; }
-      // v0.45.2: a selection was just made — kill the release compat-click that would
+      // A selection was just made — kill the release compat-click that would
       // otherwise re-focus xterm (keyboard pops back up) and clear the selection.
       if (_lpFired) { e.preventDefault(); e.stopPropagation(); _lpFired = false; return; }
       var dx = ex - _lpAX, dyy = ey - _lpAY;
