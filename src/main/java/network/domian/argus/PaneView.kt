@@ -1091,8 +1091,8 @@ class PaneView @JvmOverloads constructor(
                     if (paneType == PaneType.TERMINAL) {
                         webView.evaluateJavascript("""
             (function(){
-              if(window.__argusWebGLDisabled) return;
-              window.__argusWebGLDisabled = true;
+              if(window.__argusVisibilityPatched) return;
+              window.__argusVisibilityPatched = true;
               Object.defineProperty(document,'hidden',{get:function(){return false;},configurable:true});
               Object.defineProperty(document,'visibilityState',{get:function(){return 'visible';},configurable:true});
             })();
