@@ -566,7 +566,7 @@ class SettingsActivity : AppCompatActivity() {
     private fun spinner(sp: Spinner, options: List<Pair<String, String>>, value: String, save: (String) -> Unit) {
         sp.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, options.map { it.first })
         sp.setSelection(options.indexOfFirst { it.second == value }.coerceAtLeast(0))
-        sp.onItemSelectedListener = SPenSpinnerListener(save, options)
+        sp.onItemSelectedListener = SettingsSpinnerListener(save, options)
     }
 
     private fun item(text: String, accent: Boolean = false, click: () -> Unit) = TextView(this).apply {
