@@ -503,14 +503,14 @@ class SettingsActivity : AppCompatActivity() {
             gravity = Gravity.TOP
         }
         val preview = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        // The watcher renders through this ref; handleLayoutShow sets the real renderer.
+        // The watcher renders through this ref; handleAiSectionShow sets the real renderer.
         val render = Ref.ObjectRef<(String) -> Unit>().apply { element = {} }
         input.addTextChangedListener(AiCommandsTextWatcher(render))
         val dialog = AlertDialog.Builder(this).setTitle(section.title)
             .setView(column(label("One command a line: /command | what it does"), input, preview))
             .setPositiveButton("Save", null).setNegativeButton("Delete", null)
             .apply { if (section.builtin) setNeutralButton("Reset", null) }.create()
-        dialog.setOnShowListener(SettingsLayoutShowListener(dialog, input, this, preview, section, render))
+        dialog.setOnShowListener(SettingsAiSectionShowListener(dialog, input, this, preview, section, render))
         dialog.show()
     }
 
@@ -688,16 +688,16 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         /**
-         * AI section dialog shown: sets the preview renderer the text watcher calls through [ref],
+         * AI section dialog shown: sets the preview renderer the text watcher calls through [renderRef],
          * and wires Save, Delete and (for a built-in) Reset.
          */
-        fun handleLayoutShow(dialog: AlertDialog, input: EditText, activity: SettingsActivity, layout: LinearLayout,
-                             section: AiCommands.Section, ref: Ref.ObjectRef<*>, dialogInterface: DialogInterface?) {
+        fun handleAiSectionShow(dialog: AlertDialog, input: EditText, activity: SettingsActivity, preview: LinearLayout,
+                                section: AiCommands.Section, renderRef: Ref.ObjectRef<*>, dialogInterface: DialogInterface?) {
             @Suppress("UNCHECKED_CAST")
-            val render = ref as Ref.ObjectRef<(String) -> Unit>
+            val render = renderRef as Ref.ObjectRef<(String) -> Unit>
             render.element = { text ->
-                layout.removeAllViews()
-                parseCommands(text).forEach { layout.addView(TextView(activity).apply { this.text = "${it.cmd}  ${it.desc}" }) }
+                preview.removeAllViews()
+                parseCommands(text).forEach { preview.addView(TextView(activity).apply { this.text = "${it.cmd}  ${it.desc}" }) }
             }
             render.element(input.text.toString())
             val prefs = activity.prefs
