@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ScrollView
 
 /**
- * Each click hands both ints, the item list and scroll view to handleScrollClick.
+ * Each click hands both colours, the item list and scroll view to handleScrollClick.
  */
-class SettingsScrollClickListener(private val firstValue: Int, private val secondValue: Int, private val items: List<*>, private val activity: SettingsActivity, private val scrollView: ScrollView) : View.OnClickListener {
+class SettingsScrollClickListener(private val activeColor: Int, private val idleColor: Int, private val items: List<*>, private val activity: SettingsActivity, private val scrollView: ScrollView) : View.OnClickListener {
     override fun onClick(view: View?) {
-        SettingsActivity.handleScrollClick(firstValue, secondValue, items, activity, scrollView, view)
+        SettingsActivity.handleScrollClick(activeColor, idleColor, items, activity, scrollView, view)
     }
 
 }
