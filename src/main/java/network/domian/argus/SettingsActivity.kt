@@ -656,19 +656,19 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         /** Tool dialog buttons: Save (a tool needs a name), Delete. */
-        fun handleDialogClick(keyInput: EditText, valueInput: EditText, editTextRef: Ref.ObjectRef<*>, inputEditText: EditText,
+        fun handleDialogClick(nameInput: EditText, urlInput: EditText, typeRef: Ref.ObjectRef<*>, colorInput: EditText,
                               activity: SettingsActivity, tool: Tool, dialogInterface: DialogInterface?, which: Int) {
             val prefs = activity.prefs
             when (which) {
                 DialogInterface.BUTTON_NEUTRAL -> prefs.deleteTool(tool.id)
                 DialogInterface.BUTTON_POSITIVE -> {
-                    val name = keyInput.text.toString().trim()
+                    val name = nameInput.text.toString().trim()
                     if (name.isEmpty()) {
                         Toast.makeText(activity, "A tool needs a name", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    prefs.addOrUpdateTool(tool.copy(name = name, url = valueInput.text.toString().trim(),
-                        type = editTextRef.element as String, color = inputEditText.text.toString().trim().ifEmpty { null }))
+                    prefs.addOrUpdateTool(tool.copy(name = name, url = urlInput.text.toString().trim(),
+                        type = typeRef.element as String, color = colorInput.text.toString().trim().ifEmpty { null }))
                 }
             }
             activity.renderTools()

@@ -5,12 +5,12 @@ import android.widget.EditText
 import kotlin.jvm.internal.Ref
 
 /**
- * Forwards both key/value inputs, the ref, the extra input and the tool, plus the pressed button,
+ * Forwards the name and URL inputs, the type ref, the colour input and the tool, plus the pressed button,
  * to handleDialogClick.
  */
-class SettingsDialogClickListener(private val keyInput : EditText, private val valueInput : EditText, private val editTextRef: Ref.ObjectRef<*>, private val inputEditText : EditText, private val activity: SettingsActivity,private val tool: Tool) : DialogInterface.OnClickListener {
+class SettingsDialogClickListener(private val nameInput : EditText, private val urlInput : EditText, private val typeRef: Ref.ObjectRef<*>, private val colorInput : EditText, private val activity: SettingsActivity,private val tool: Tool) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface?, which: Int) {
-        SettingsActivity.handleDialogClick(keyInput, valueInput, editTextRef, inputEditText, activity, tool, dialogInterface, which)
+        SettingsActivity.handleDialogClick(nameInput, urlInput, typeRef, colorInput, activity, tool, dialogInterface, which)
     }
 
 }
