@@ -675,14 +675,14 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         /** Launch-tile dialog buttons: Save, Delete. */
-        fun handleConfirm(keyInput: EditText, valueInput: EditText, activity: SettingsActivity, tile: LaunchTile,
-                          keyRef: Ref.ObjectRef<*>, valueRef: Ref.ObjectRef<*>, checkBox: CheckBox, dialogInterface: DialogInterface?, which: Int) {
+        fun handleConfirm(nameInput: EditText, scriptInput: EditText, activity: SettingsActivity, tile: LaunchTile,
+                          iconRef: Ref.ObjectRef<*>, accentRef: Ref.ObjectRef<*>, checkBox: CheckBox, dialogInterface: DialogInterface?, which: Int) {
             val prefs = activity.prefs
             when (which) {
                 DialogInterface.BUTTON_NEUTRAL -> prefs.deleteTile(tile.id)
-                DialogInterface.BUTTON_POSITIVE -> prefs.addOrUpdateTile(tile.copy(name = keyInput.text.toString().trim(),
-                    startupScript = valueInput.text.toString(), icon = keyRef.element as String,
-                    accentKit = (valueRef.element as String).ifEmpty { null }, enabled = checkBox.isChecked))
+                DialogInterface.BUTTON_POSITIVE -> prefs.addOrUpdateTile(tile.copy(name = nameInput.text.toString().trim(),
+                    startupScript = scriptInput.text.toString(), icon = iconRef.element as String,
+                    accentKit = (accentRef.element as String).ifEmpty { null }, enabled = checkBox.isChecked))
             }
             activity.renderTiles()
         }
