@@ -614,31 +614,31 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         /** Key dialog shown: its Save button is taken over so a refused label keeps the dialog open. */
-        fun handleDialogShow(dialog: AlertDialog, keyInput: EditText, valueInput: EditText, flag: Boolean, activity: SettingsActivity,
-                             checkBox: CheckBox, keyRef: Ref.ObjectRef<*>, valueRef: Ref.ObjectRef<*>, customKey: KeybarKeys.CustomKey,
+        fun handleDialogShow(dialog: AlertDialog, labelInput: EditText, textInput: EditText, isCustom: Boolean, activity: SettingsActivity,
+                             checkBox: CheckBox, iconRef: Ref.ObjectRef<*>, colorRef: Ref.ObjectRef<*>, customKey: KeybarKeys.CustomKey,
                              label: String, key: KeybarKeys.Key, dialogInterface: DialogInterface?) {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(SettingsSaveClickListener(keyInput, valueInput, flag,
-                activity, checkBox, keyRef, valueRef, customKey, label, key, dialog))
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(SettingsSaveClickListener(labelInput, textInput, isCustom,
+                activity, checkBox, iconRef, colorRef, customKey, label, key, dialog))
         }
 
         /**
-         * Key dialog Save. [flag] marks a custom key: its label, text and Enter go to keybarCustomKeys
+         * Key dialog Save. [isCustom] marks a custom key: its label, text and Enter go to keybarCustomKeys
          * (a new one is also enabled and placed in the order); a built-in keeps a label override only
          * when it differs from [label], its default. Icon and colour go to the style overrides.
          */
-        fun handleSaveClick(keyInput: EditText, valueInput: EditText, flag: Boolean, activity: SettingsActivity, checkBox: CheckBox,
-                            keyRef: Ref.ObjectRef<*>, valueRef: Ref.ObjectRef<*>, customKey: KeybarKeys.CustomKey, label: String,
+        fun handleSaveClick(labelInput: EditText, textInput: EditText, isCustom: Boolean, activity: SettingsActivity, checkBox: CheckBox,
+                            iconRef: Ref.ObjectRef<*>, colorRef: Ref.ObjectRef<*>, customKey: KeybarKeys.CustomKey, label: String,
                             key: KeybarKeys.Key, dialog: AlertDialog, view: View?) {
-            val text = keyInput.text.toString().trim()
+            val text = labelInput.text.toString().trim()
             if (text.isEmpty()) {
-                keyInput.error = "A key needs a label"
+                labelInput.error = "A key needs a label"
                 return
             }
             val prefs = activity.prefs
-            val icon = (keyRef.element as String).ifEmpty { null }
-            val color = (valueRef.element as String).ifEmpty { null }
-            if (flag) {
-                val ck = customKey.copy(label = text, text = valueInput.text.toString(), sendEnter = checkBox.isChecked)
+            val icon = (iconRef.element as String).ifEmpty { null }
+            val color = (colorRef.element as String).ifEmpty { null }
+            if (isCustom) {
+                val ck = customKey.copy(label = text, text = textInput.text.toString(), sendEnter = checkBox.isChecked)
                 val list = prefs.keybarCustomKeys
                 if (list.none { it.id == ck.id }) {
                     prefs.keybarCustomKeys = list + ck

@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Ref
  * Save-button handler that passes the same captured inputs, refs, keys and dialog as
  * SettingsDialogShowListener, plus the clicked view, to handleSaveClick.
  */
-class SettingsSaveClickListener(private val keyInput: EditText, private val valueInput: EditText, private val flag: Boolean,
-                                private val activity: SettingsActivity, private val checkBox: CheckBox, private val keyRef: Ref.ObjectRef<*>,
-                                private val valueRef: Ref.ObjectRef<*>, private val customKey: KeybarKeys.CustomKey,
+class SettingsSaveClickListener(private val labelInput: EditText, private val textInput: EditText, private val isCustom: Boolean,
+                                private val activity: SettingsActivity, private val checkBox: CheckBox, private val iconRef: Ref.ObjectRef<*>,
+                                private val colorRef: Ref.ObjectRef<*>, private val customKey: KeybarKeys.CustomKey,
                                 private val label: String, private val key: KeybarKeys.Key, private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(view: View?) {
-        SettingsActivity.handleSaveClick(keyInput, valueInput, flag, activity, checkBox, keyRef, valueRef, customKey, label, key, dialog, view)
+        SettingsActivity.handleSaveClick(labelInput, textInput, isCustom, activity, checkBox, iconRef, colorRef, customKey, label, key, dialog, view)
     }
 
 }
