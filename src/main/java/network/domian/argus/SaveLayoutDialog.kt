@@ -49,7 +49,7 @@ class SaveLayoutDialog(
             // The name is trimmed first, so whitespace-only input also leaves the dialog open with
             // nothing saved. An empty description is still accepted.
             if (n.isEmpty()) return@setOnClickListener   // gate empty Save
-            prefs.addLayout(network.domian.argus.AppPrefs.LayoutPreset(n, currentPanes, d))
+            prefs.addLayout(AppPrefs.LayoutPreset(n, currentPanes, d))
             // onSaved runs only after addLayout succeeds; Cancel dismisses without calling it.
             onSaved()
             dismiss()
