@@ -187,7 +187,7 @@ class AppPrefs(context: Context) {
 
     /** Mic keyboard-shortcut key code. */
     var micShortcutKeyCode: Int
-        get() = prefs.getInt(KEY_MIC_SHORTCUT + "_keycode", 41)
+        get() = prefs.getInt(KEY_MIC_SHORTCUT + "_keycode", android.view.KeyEvent.KEYCODE_M)
         set(v) = prefs.edit().putInt(KEY_MIC_SHORTCUT + "_keycode", v).apply()
 
     /** Quick Actions: visible action IDs stored as CSV. */
