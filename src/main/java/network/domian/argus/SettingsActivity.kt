@@ -503,14 +503,14 @@ class SettingsActivity : AppCompatActivity() {
             gravity = Gravity.TOP
         }
         val preview = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        // The watcher renders through this ref; handleLayoutShow sets the real renderer.
+        // The watcher renders through this ref; handleAiSectionShow sets the real renderer.
         val render = Ref.ObjectRef<(String) -> Unit>().apply { element = {} }
         input.addTextChangedListener(AiCommandsTextWatcher(render))
         val dialog = AlertDialog.Builder(this).setTitle(section.title)
             .setView(column(label("One command a line: /command | what it does"), input, preview))
             .setPositiveButton("Save", null).setNegativeButton("Delete", null)
             .apply { if (section.builtin) setNeutralButton("Reset", null) }.create()
-        dialog.setOnShowListener(SettingsLayoutShowListener(dialog, input, this, preview, section, render))
+        dialog.setOnShowListener(SettingsAiSectionShowListener(dialog, input, this, preview, section, render))
         dialog.show()
     }
 
@@ -566,7 +566,7 @@ class SettingsActivity : AppCompatActivity() {
     private fun spinner(sp: Spinner, options: List<Pair<String, String>>, value: String, save: (String) -> Unit) {
         sp.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, options.map { it.first })
         sp.setSelection(options.indexOfFirst { it.second == value }.coerceAtLeast(0))
-        sp.onItemSelectedListener = SPenSpinnerListener(save, options)
+        sp.onItemSelectedListener = SettingsSpinnerListener(save, options)
     }
 
     private fun item(text: String, accent: Boolean = false, click: () -> Unit) = TextView(this).apply {
@@ -614,31 +614,31 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         /** Key dialog shown: its Save button is taken over so a refused label keeps the dialog open. */
-        fun handleDialogShow(dialog: AlertDialog, keyInput: EditText, valueInput: EditText, flag: Boolean, activity: SettingsActivity,
-                             checkBox: CheckBox, keyRef: Ref.ObjectRef<*>, valueRef: Ref.ObjectRef<*>, customKey: KeybarKeys.CustomKey,
+        fun handleDialogShow(dialog: AlertDialog, labelInput: EditText, textInput: EditText, isCustom: Boolean, activity: SettingsActivity,
+                             checkBox: CheckBox, iconRef: Ref.ObjectRef<*>, colorRef: Ref.ObjectRef<*>, customKey: KeybarKeys.CustomKey,
                              label: String, key: KeybarKeys.Key, dialogInterface: DialogInterface?) {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(SettingsSaveClickListener(keyInput, valueInput, flag,
-                activity, checkBox, keyRef, valueRef, customKey, label, key, dialog))
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(SettingsSaveClickListener(labelInput, textInput, isCustom,
+                activity, checkBox, iconRef, colorRef, customKey, label, key, dialog))
         }
 
         /**
-         * Key dialog Save. [flag] marks a custom key: its label, text and Enter go to keybarCustomKeys
+         * Key dialog Save. [isCustom] marks a custom key: its label, text and Enter go to keybarCustomKeys
          * (a new one is also enabled and placed in the order); a built-in keeps a label override only
          * when it differs from [label], its default. Icon and colour go to the style overrides.
          */
-        fun handleSaveClick(keyInput: EditText, valueInput: EditText, flag: Boolean, activity: SettingsActivity, checkBox: CheckBox,
-                            keyRef: Ref.ObjectRef<*>, valueRef: Ref.ObjectRef<*>, customKey: KeybarKeys.CustomKey, label: String,
+        fun handleSaveClick(labelInput: EditText, textInput: EditText, isCustom: Boolean, activity: SettingsActivity, checkBox: CheckBox,
+                            iconRef: Ref.ObjectRef<*>, colorRef: Ref.ObjectRef<*>, customKey: KeybarKeys.CustomKey, label: String,
                             key: KeybarKeys.Key, dialog: AlertDialog, view: View?) {
-            val text = keyInput.text.toString().trim()
+            val text = labelInput.text.toString().trim()
             if (text.isEmpty()) {
-                keyInput.error = "A key needs a label"
+                labelInput.error = "A key needs a label"
                 return
             }
             val prefs = activity.prefs
-            val icon = (keyRef.element as String).ifEmpty { null }
-            val color = (valueRef.element as String).ifEmpty { null }
-            if (flag) {
-                val ck = customKey.copy(label = text, text = valueInput.text.toString(), sendEnter = checkBox.isChecked)
+            val icon = (iconRef.element as String).ifEmpty { null }
+            val color = (colorRef.element as String).ifEmpty { null }
+            if (isCustom) {
+                val ck = customKey.copy(label = text, text = textInput.text.toString(), sendEnter = checkBox.isChecked)
                 val list = prefs.keybarCustomKeys
                 if (list.none { it.id == ck.id }) {
                     prefs.keybarCustomKeys = list + ck
@@ -656,48 +656,48 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         /** Tool dialog buttons: Save (a tool needs a name), Delete. */
-        fun handleDialogClick(keyInput: EditText, valueInput: EditText, editTextRef: Ref.ObjectRef<*>, inputEditText: EditText,
+        fun handleDialogClick(nameInput: EditText, urlInput: EditText, typeRef: Ref.ObjectRef<*>, colorInput: EditText,
                               activity: SettingsActivity, tool: Tool, dialogInterface: DialogInterface?, which: Int) {
             val prefs = activity.prefs
             when (which) {
                 DialogInterface.BUTTON_NEUTRAL -> prefs.deleteTool(tool.id)
                 DialogInterface.BUTTON_POSITIVE -> {
-                    val name = keyInput.text.toString().trim()
+                    val name = nameInput.text.toString().trim()
                     if (name.isEmpty()) {
                         Toast.makeText(activity, "A tool needs a name", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    prefs.addOrUpdateTool(tool.copy(name = name, url = valueInput.text.toString().trim(),
-                        type = editTextRef.element as String, color = inputEditText.text.toString().trim().ifEmpty { null }))
+                    prefs.addOrUpdateTool(tool.copy(name = name, url = urlInput.text.toString().trim(),
+                        type = typeRef.element as String, color = colorInput.text.toString().trim().ifEmpty { null }))
                 }
             }
             activity.renderTools()
         }
 
         /** Launch-tile dialog buttons: Save, Delete. */
-        fun handleConfirm(keyInput: EditText, valueInput: EditText, activity: SettingsActivity, tile: LaunchTile,
-                          keyRef: Ref.ObjectRef<*>, valueRef: Ref.ObjectRef<*>, checkBox: CheckBox, dialogInterface: DialogInterface?, which: Int) {
+        fun handleConfirm(nameInput: EditText, scriptInput: EditText, activity: SettingsActivity, tile: LaunchTile,
+                          iconRef: Ref.ObjectRef<*>, accentRef: Ref.ObjectRef<*>, checkBox: CheckBox, dialogInterface: DialogInterface?, which: Int) {
             val prefs = activity.prefs
             when (which) {
                 DialogInterface.BUTTON_NEUTRAL -> prefs.deleteTile(tile.id)
-                DialogInterface.BUTTON_POSITIVE -> prefs.addOrUpdateTile(tile.copy(name = keyInput.text.toString().trim(),
-                    startupScript = valueInput.text.toString(), icon = keyRef.element as String,
-                    accentKit = (valueRef.element as String).ifEmpty { null }, enabled = checkBox.isChecked))
+                DialogInterface.BUTTON_POSITIVE -> prefs.addOrUpdateTile(tile.copy(name = nameInput.text.toString().trim(),
+                    startupScript = scriptInput.text.toString(), icon = iconRef.element as String,
+                    accentKit = (accentRef.element as String).ifEmpty { null }, enabled = checkBox.isChecked))
             }
             activity.renderTiles()
         }
 
         /**
-         * AI section dialog shown: sets the preview renderer the text watcher calls through [ref],
+         * AI section dialog shown: sets the preview renderer the text watcher calls through [renderRef],
          * and wires Save, Delete and (for a built-in) Reset.
          */
-        fun handleLayoutShow(dialog: AlertDialog, input: EditText, activity: SettingsActivity, layout: LinearLayout,
-                             section: AiCommands.Section, ref: Ref.ObjectRef<*>, dialogInterface: DialogInterface?) {
+        fun handleAiSectionShow(dialog: AlertDialog, input: EditText, activity: SettingsActivity, preview: LinearLayout,
+                                section: AiCommands.Section, renderRef: Ref.ObjectRef<*>, dialogInterface: DialogInterface?) {
             @Suppress("UNCHECKED_CAST")
-            val render = ref as Ref.ObjectRef<(String) -> Unit>
+            val render = renderRef as Ref.ObjectRef<(String) -> Unit>
             render.element = { text ->
-                layout.removeAllViews()
-                parseCommands(text).forEach { layout.addView(TextView(activity).apply { this.text = "${it.cmd}  ${it.desc}" }) }
+                preview.removeAllViews()
+                parseCommands(text).forEach { preview.addView(TextView(activity).apply { this.text = "${it.cmd}  ${it.desc}" }) }
             }
             render.element(input.text.toString())
             val prefs = activity.prefs
