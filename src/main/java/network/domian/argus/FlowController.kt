@@ -135,19 +135,19 @@ class FlowController(
                     val hxS = ev.getAxisValue(MotionEvent.AXIS_HSCROLL)
                     // Both axes are negated and scaled by 120 per unit, e.g. one notch of
                     // AXIS_VSCROLL=1.0 is sent as vy=-120.
-                    transport?.let { it.send(FlowWire.scroll(it.nextSeqPublic(), hxS * -120f, vyS * -120f)) }
+                    transport?.let { it.send(FlowWire.scroll(it.nextSeq(), hxS * -120f, vyS * -120f)) }
                 }
                 true
             }
             MotionEvent.ACTION_BUTTON_PRESS -> {
                 if (mode == Mode.FLOWING_OUT) transport?.let {
-                    it.send(FlowWire.mouseBtn(it.nextSeqPublic(), mapButton(ev.actionButton), true))
+                    it.send(FlowWire.mouseBtn(it.nextSeq(), mapButton(ev.actionButton), true))
                 }
                 true
             }
             MotionEvent.ACTION_BUTTON_RELEASE -> {
                 if (mode == Mode.FLOWING_OUT) transport?.let {
-                    it.send(FlowWire.mouseBtn(it.nextSeqPublic(), mapButton(ev.actionButton), false))
+                    it.send(FlowWire.mouseBtn(it.nextSeq(), mapButton(ev.actionButton), false))
                 }
                 true
             }
@@ -174,7 +174,7 @@ class FlowController(
                             val entryY = (vy / h).coerceIn(0f, 1f)
                             mode = Mode.FLOWING_OUT
                             host.flowCursor.hideCursor()
-                            transport?.let { it.send(FlowWire.edgeEnter(it.nextSeqPublic(), peerSide, entryY.toDouble())) }
+                            transport?.let { it.send(FlowWire.edgeEnter(it.nextSeq(), peerSide, entryY.toDouble())) }
                             ArgusLog.i(TAG, "edge-enter → peer ($peerSide) entryY=$entryY")
                         } else {
                             // When not paired, the cursor is pinned at the edge instead of flowing
@@ -183,7 +183,7 @@ class FlowController(
                             host.flowCursor.showAt(vx, vy)
                         }
                     }
-                    Mode.FLOWING_OUT -> transport?.let { it.send(FlowWire.mouseMove(it.nextSeqPublic(), dx, dy)) }
+                    Mode.FLOWING_OUT -> transport?.let { it.send(FlowWire.mouseMove(it.nextSeq(), dx, dy)) }
                     Mode.FLOWING_IN -> { /* captured touchpad events: ignore */ }
                 }
                 true
@@ -200,8 +200,8 @@ class FlowController(
         val meta = ev.metaState
         val uni = ev.unicodeChar
         when (ev.action) {
-            KeyEvent.ACTION_DOWN -> t.send(FlowWire.keyDown(t.nextSeqPublic(), ev.keyCode, uni, meta))
-            KeyEvent.ACTION_UP -> t.send(FlowWire.keyUp(t.nextSeqPublic(), ev.keyCode, uni, meta))
+            KeyEvent.ACTION_DOWN -> t.send(FlowWire.keyDown(t.nextSeq(), ev.keyCode, uni, meta))
+            KeyEvent.ACTION_UP -> t.send(FlowWire.keyUp(t.nextSeq(), ev.keyCode, uni, meta))
             else -> return false
         }
         return true
@@ -216,7 +216,7 @@ class FlowController(
             // Any focus loss while flowing = fail-safe back to local. The edge-exit is sent flowing
             // out or in, so the peer also drops its flowing state.
             if (mode != Mode.LOCAL) {
-                transport?.let { it.send(FlowWire.edgeExit(it.nextSeqPublic())) }
+                transport?.let { it.send(FlowWire.edgeExit(it.nextSeq())) }
                 mode = Mode.LOCAL; host.flowCursor.hideCursor()
             }
         }
@@ -253,7 +253,7 @@ class FlowController(
                 if (returned) {
                     mode = Mode.LOCAL
                     host.flowCursor.hideCursor()
-                    transport?.let { it.send(FlowWire.edgeExit(it.nextSeqPublic())) }
+                    transport?.let { it.send(FlowWire.edgeExit(it.nextSeq())) }
                     ArgusLog.i(TAG, "flow-in ended (cursor returned to host)")
                 } else {
                     px = px.coerceIn(0f, w.toFloat()); py = py.coerceIn(0f, h.toFloat())
@@ -301,7 +301,7 @@ class FlowController(
     fun escapeToLocal() {
         if (!started || mode == Mode.LOCAL) return
         // Sent in both FLOWING_OUT and FLOWING_IN so the peer also drops its flowing state.
-        transport?.let { it.send(FlowWire.edgeExit(it.nextSeqPublic())) }
+        transport?.let { it.send(FlowWire.edgeExit(it.nextSeq())) }
         mode = Mode.LOCAL
         vx = host.flowScreenWidth() / 2f; vy = host.flowScreenHeight() / 2f
         host.flowCursor.showAt(vx, vy)

@@ -38,7 +38,7 @@ class FlowTransport(
     // Writes leave the caller's (UI) thread and keep their order.
     private val writer = Executors.newSingleThreadExecutor()
 
-    fun nextSeqPublic(): Long = seq.incrementAndGet()
+    fun nextSeq(): Long = seq.incrementAndGet()
 
     /** Listen on [port] and take each peer that dials in, one at a time, until [stop]. */
     fun startHost(port: Int) {
@@ -67,7 +67,7 @@ class FlowTransport(
         socket = s
         try {
             out = s.getOutputStream().bufferedWriter()
-            if (dialer) write(FlowWire.hello(nextSeqPublic(), selfId, deviceName, versionName, pairingToken, screenW, screenH))
+            if (dialer) write(FlowWire.hello(nextSeq(), selfId, deviceName, versionName, pairingToken, screenW, screenH))
             val reader = s.getInputStream().bufferedReader()
             while (true) {
                 val frame = JSONObject(reader.readLine() ?: break)
@@ -75,7 +75,7 @@ class FlowTransport(
                     _state.value == State.PAIRED -> onFrame(frame)
                     !dialer && FlowWire.type(frame) == FlowWire.HELLO -> {
                         val ok = frame.optString("token") == pairingToken
-                        write(FlowWire.helloAck(nextSeqPublic(), selfId, ok, localSide, opposite(localSide),
+                        write(FlowWire.helloAck(nextSeq(), selfId, ok, localSide, opposite(localSide),
                             if (ok) null else "pairing token mismatch"))
                         if (!ok) { setState(State.REJECTED); break }
                         setState(State.PAIRED)

@@ -38,8 +38,8 @@ class FlowControllerTest : AppHostTest() {
         val peer = FlowTransport("zz#peer", "Peer", "1", "tok", "left", 1080, 2400, { frames.add(FlowWire.type(it)) }, {})
         peer.startPeer("127.0.0.1", prefs.flowPort)
         waitFor("pairing") { peer.state.value == FlowTransport.State.PAIRED }
-        peer.send(FlowWire.edgeEnter(peer.nextSeqPublic(), "left", 0.5))
-        peer.send(FlowWire.keyDown(peer.nextSeqPublic(), 29, 'a'.code, 0))
+        peer.send(FlowWire.edgeEnter(peer.nextSeq(), "left", 0.5))
+        peer.send(FlowWire.keyDown(peer.nextSeq(), 29, 'a'.code, 0))
         val pane = a.panes.single()
         waitFor("the key") { shadowOf(pane.webView).lastEvaluatedJavascript == "window.term && window.term.input(\"a\", true)" }
 
@@ -52,9 +52,9 @@ class FlowControllerTest : AppHostTest() {
         assertEquals(View.GONE, cursor.visibility)
         // the peer reclaims control while its cursor is here: its edge-exit ends the flow-in
         a.onWindowFocusChanged(true)
-        peer.send(FlowWire.edgeEnter(peer.nextSeqPublic(), "left", 0.5))
+        peer.send(FlowWire.edgeEnter(peer.nextSeq(), "left", 0.5))
         waitFor("the flow-in") { cursor.visibility == View.VISIBLE }
-        peer.send(FlowWire.edgeExit(peer.nextSeqPublic()))
+        peer.send(FlowWire.edgeExit(peer.nextSeq()))
         waitFor("the flow-in's end") { cursor.visibility == View.GONE }
         peer.stop()
         controller.destroy()
