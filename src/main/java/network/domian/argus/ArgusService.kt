@@ -83,7 +83,7 @@ class ArgusService : Service() {
             Intent(this, MainActivity::class.java),
             PendingIntent.FLAG_IMMUTABLE,
         )
-        val newPanePending = PendingIntent.getActivity(
+        val reloadAllPending = PendingIntent.getActivity(
             this, 1,
             Intent(this, MainActivity::class.java).setAction(ACTION_RELOAD_ALL)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP),
@@ -104,7 +104,7 @@ class ArgusService : Service() {
                     .setShowActionsInCompactView(0, 1, 2),
             )
             .addAction(R.drawable.ic_add, "Focus", openPending)
-            .addAction(R.drawable.ic_reload, "Reload all", newPanePending)
+            .addAction(R.drawable.ic_reload, "Reload all", reloadAllPending)
             .addAction(R.drawable.ic_close, "Close", closePending)
             .setOngoing(true)
             .build()
