@@ -95,7 +95,7 @@ class ArgusFcmService : FirebaseMessagingService() {
         }
         val pi = PendingIntent.getActivity(ctx, notifId, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        val colorRes = when (category) {
+        val color = when (category) {
             "success" -> 0xFF4CAF50.toInt()
             "urgent"  -> 0xFFFF5252.toInt()
             "warn"    -> 0xFFFF9800.toInt()
@@ -106,7 +106,7 @@ class ArgusFcmService : FirebaseMessagingService() {
             .setSmallIcon(R.drawable.ic_argus_notif)
             .setContentTitle(title)
             .setContentText(body)
-            .setColor(colorRes)
+            .setColor(color)
             .setAutoCancel(!isOngoing && !isSticky)
             .setOngoing(isOngoing)
             .setContentIntent(pi)
