@@ -13,8 +13,8 @@ private const val TAG = "ArgusFcm"
 fun registerFcmToken(context: Context, token: String) {
     val prefs   = AppPrefs(context)
     val baseUrl = prefs.apiBaseUrl.trimEnd('/')
-    val agToken = prefs.sessionsApiToken
-    if (baseUrl.isEmpty() || agToken.isEmpty()) {
+    val apiToken = prefs.sessionsApiToken
+    if (baseUrl.isEmpty() || apiToken.isEmpty()) {
         Log.w(TAG, "Skipping token registration — baseUrl or apiToken not set")
         return
     }
@@ -22,7 +22,7 @@ fun registerFcmToken(context: Context, token: String) {
         val url  = URL("$baseUrl/argus-api/fcm-token")
         val conn = url.openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
-        conn.setRequestProperty("Authorization", "Bearer $agToken")
+        conn.setRequestProperty("Authorization", "Bearer $apiToken")
         conn.setRequestProperty("Content-Type",  "application/json")
         conn.doOutput      = true
         conn.connectTimeout = 10_000

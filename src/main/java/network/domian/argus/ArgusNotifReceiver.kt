@@ -46,14 +46,14 @@ class ArgusNotifReceiver : BroadcastReceiver() {
         // Strip trailing slashes so the base URL with or without one
         // produces the same endpoint path.
         val apiBase   = prefs.apiBaseUrl.trimEnd('/')
-        val xbrToken  = prefs.sessionsApiToken
+        val apiToken  = prefs.sessionsApiToken
         // Without a server base or token the reply is dropped silently.
-        if (apiBase.isEmpty() || xbrToken.isEmpty()) return
+        if (apiBase.isEmpty() || apiToken.isEmpty()) return
         try {
             val url  = URL("$apiBase/argus-api/notify/reply")
             val conn = (url.openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
-                setRequestProperty("Authorization", "Bearer $xbrToken")
+                setRequestProperty("Authorization", "Bearer $apiToken")
                 setRequestProperty("Content-Type", "application/json")
                 doOutput       = true
                 connectTimeout = 10_000
