@@ -17,7 +17,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -53,7 +52,7 @@ class ScreenshotFab(
     private val lifecycleScope: CoroutineScope,
     private val fabParent: FrameLayout,
     /** Called on the main thread after the annotated image is uploaded. */
-    private val onInsertPath: (string: String) -> Unit,
+    private val onInsertPath: (path: String) -> Unit,
 ) {
 
     // ── Public surface ────────────────────────────────────────────────────────
@@ -511,7 +510,7 @@ class ScreenshotFab(
         // previous bitmap, keeps the composited one and moves to SEND. onDismiss keeps CAPTURED
         // and the bitmap, so a later tap reopens markup on the same capture.
         markupOverlay = MarkupOverlay(
-            activity  = activity as AppCompatActivity,
+            activity  = activity,
             original  = bmp,
             prefs     = prefs,
             onComplete = { composited ->
