@@ -44,7 +44,7 @@ class ArgusFlowHostImpl(
                 // Terminal panes act only on key-down. A key-up is dropped, so text is sent once
                 // per press.
                 if (down && (unicode == 0 || isChord)) {
-                    pane.webView.dispatchKeyEvent(KeyEvent(0, 0, 0, keycode, 0, meta))
+                    pane.webView.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keycode, 0, meta))
                 } else if (down) {
                     pane.injectFlowTermText(unicode.toChar().toString())
                 }
