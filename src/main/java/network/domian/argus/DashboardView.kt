@@ -375,7 +375,6 @@ class DashboardView @JvmOverloads constructor(
         recentWindowSec: Long = 21600L,
         nowSec: Long = System.currentTimeMillis() / 1000
     ) {
-        val tmpWebView = targetWebView
         try {
             val sessions = JSONArray(sessionsJson)
             data class SRow(
@@ -418,7 +417,7 @@ class DashboardView @JvmOverloads constructor(
             val idleJson = groupToJson2(idle, "").toString()
             // Build the same injection JS but targeting the passed-in webView
             val js = buildInjectJs(count, liveJson, recentJson, idleJson)
-            tmpWebView.post { tmpWebView.evaluateJavascript(js, null) }
+            targetWebView.post { targetWebView.evaluateJavascript(js, null) }
         } catch (_: Exception) {}
     }
 

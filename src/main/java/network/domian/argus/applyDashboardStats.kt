@@ -31,7 +31,7 @@ fun applyDashboardStats(targetWebView: WebView?, j: JSONObject, activity: MainAc
                                     document.getElementById('uptime-big').textContent = '${j.optInt("uptime_days", 0)}d ${j.optInt("uptime_hours", 0)}h';
                                 } catch(e) {}
                             """.trimIndent()
-                            targetWebView!!.evaluateJavascript(statsJs, null)
+                            targetWebView.evaluateJavascript(statsJs, null)
                         } else {
                             // No target WebView: update the native DashboardView directly
                             activity.dashboardView.updateStats(
