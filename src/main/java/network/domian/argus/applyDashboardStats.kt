@@ -47,21 +47,21 @@ fun applyDashboardStats(targetWebView: WebView?, j: JSONObject, activity: MainAc
                         }
 
                         // Also push the stats to every dashboard pane
-                        val cpuPctZ = j.optInt("cpu_pct", 0)
-                        val memPctZ = j.optInt("mem_pct", 0)
-                        val memUsedZ = String.format("%.1f", j.optDouble("mem_used_gb", 0.0))
-                        val memTotalZ = String.format("%.0f", j.optDouble("mem_total_gb", 0.0))
-                        val dashStatsJsZ = """
+                        val cpuPct = j.optInt("cpu_pct", 0)
+                        val memPct = j.optInt("mem_pct", 0)
+                        val memUsed = String.format("%.1f", j.optDouble("mem_used_gb", 0.0))
+                        val memTotal = String.format("%.0f", j.optDouble("mem_total_gb", 0.0))
+                        val paneStatsJs = """
                             try {
-                                document.getElementById('cpu-val').textContent = '${cpuPctZ}%';
-                                document.getElementById('mem-val').textContent = '${memPctZ}%';
-                                document.getElementById('mem-detail').textContent = '${memUsedZ} / ${memTotalZ} GB';
+                                document.getElementById('cpu-val').textContent = '${cpuPct}%';
+                                document.getElementById('mem-val').textContent = '${memPct}%';
+                                document.getElementById('mem-detail').textContent = '${memUsed} / ${memTotal} GB';
                                 document.getElementById('load-avg').textContent = '${loadAvgJs}';
                                 document.getElementById('proc-count').textContent = '${j.optInt("procs", 0)}';
                                 document.getElementById('uptime-big').textContent = '${j.optInt("uptime_days", 0)}d ${j.optInt("uptime_hours", 0)}h';
                             } catch(e) {}
                         """.trimIndent()
                         activity.panes.filter { it.paneType == PaneType.DASHBOARD }.forEach { dashPane ->
-                            dashPane.webView.evaluateJavascript(dashStatsJsZ, null)
+                            dashPane.webView.evaluateJavascript(paneStatsJs, null)
                         }
 }
