@@ -399,7 +399,7 @@ class DashboardView @JvmOverloads constructor(
             val recent = rows.filter { it !in live && nowSec - it.activitySec <= recentWindowSec }
             val idle = rows.filter { it !in live && it !in recent }
             val count = rows.size
-            fun groupToJson2(list: List<SRow>, dotFallback: String): JSONArray {
+            fun groupToJson(list: List<SRow>, dotFallback: String): JSONArray {
                 val ja = JSONArray()
                 list.forEach { r ->
                     val o = JSONObject()
@@ -412,9 +412,9 @@ class DashboardView @JvmOverloads constructor(
                 }
                 return ja
             }
-            val liveJson = groupToJson2(live, "recent").toString()
-            val recentJson = groupToJson2(recent, "recent").toString()
-            val idleJson = groupToJson2(idle, "").toString()
+            val liveJson = groupToJson(live, "recent").toString()
+            val recentJson = groupToJson(recent, "recent").toString()
+            val idleJson = groupToJson(idle, "").toString()
             // Build the same injection JS but targeting the passed-in webView
             val js = buildInjectJs(count, liveJson, recentJson, idleJson)
             targetWebView.post { targetWebView.evaluateJavascript(js, null) }
