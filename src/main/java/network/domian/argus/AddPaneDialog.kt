@@ -409,95 +409,95 @@ class AddPaneDialog(
 
         /** Mode chips: show the fields and options the mode uses, then re-render the preview. */
         fun onChipSelectionOne(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, group: ChipGroup, checkedIds: MutableList<Int>,
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, group: ChipGroup, checkedIds: MutableList<Int>,
         ) {
             val mode = checkedIds.firstOrNull()
             val attach = mode == R.id.termModeAttach
             val mirror = mode == R.id.termModeMirror
-            textB.show(!mirror)
-            textC.show(!attach && !mirror)
-            textD.show(!attach && !mirror)
-            chipGroupB.show(!attach && !mirror)
-            layout.show(mode == R.id.termModeSplitH || mode == R.id.termModeSplitV)
-            switchA.show(!attach)
-            switchB.show(!attach && !mirror)
-            switchC.show(!attach && !mirror)
-            switchD.show(mode == R.id.termModeNew)
-            switchE.show(attach)
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            termWindow.show(!mirror)
+            termDir.show(!attach && !mirror)
+            termCmd.show(!attach && !mirror)
+            termShellChips.show(!attach && !mirror)
+            termSplitOpts.show(mode == R.id.termModeSplitH || mode == R.id.termModeSplitV)
+            termTogDetach.show(!attach)
+            termTogRemain.show(!attach && !mirror)
+            termTogLog.show(!attach && !mirror)
+            termTogAttachIf.show(mode == R.id.termModeNew)
+            termTogDetachOthers.show(attach)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
         /** Shell and split chips only change the preview. */
         fun onChipSelectionTwo(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, group: ChipGroup, checkedIds: MutableList<Int>,
-        ) = preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, group: ChipGroup, checkedIds: MutableList<Int>,
+        ) = preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
 
         // The five switches (detach, remain, log, attach-if, detach-others) keep their last state
         // in the prefs as the next form's default.
         fun onSwitchToggleOne(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
         ) {
             dialog.prefs.lastDetach = isChecked
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
         fun onSwitchToggleTwo(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
         ) {
             dialog.prefs.lastRemain = isChecked
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
         fun onSwitchToggleThree(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
         ) {
             dialog.prefs.lastLog = isChecked
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
         fun onSwitchToggleFour(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
         ) {
             dialog.prefs.lastAttachIf = isChecked
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
         fun onSwitchToggleFive(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
         ) {
             dialog.prefs.lastDetachOthers = isChecked
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
         @Suppress("UNCHECKED_CAST")
         private fun preview(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog,
-        ) = dialog.updateTerminalPreview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD,
-            switchA, switchB, switchC, switchD, switchE, label, set as Set<String>, dialog)
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog,
+        ) = dialog.updateTerminalPreview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd,
+            termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames as Set<String>, dialog)
     }
 }
 
