@@ -115,21 +115,21 @@ class AddPaneDialog(
         val b = binding
 
         // Terminal form: every listener gets the same 16 controls and re-renders the preview.
-        b.termModeChips.setOnCheckedStateChangeListener(AddPaneChipListenerOne(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termModeChips.setOnCheckedStateChangeListener(AddPaneModeChipListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
-        val chips = AddPaneChipListenerTwo(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        val chips = AddPaneShellSplitChipListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this)
         b.termShellChips.setOnCheckedStateChangeListener(chips)
         b.termSplitChips.setOnCheckedStateChangeListener(chips)
-        b.termTogDetach.setOnCheckedChangeListener(AddPaneSwitchListenerOne(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termTogDetach.setOnCheckedChangeListener(AddPaneDetachSwitchListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
-        b.termTogRemain.setOnCheckedChangeListener(AddPaneSwitchListenerTwo(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termTogRemain.setOnCheckedChangeListener(AddPaneRemainSwitchListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
-        b.termTogLog.setOnCheckedChangeListener(AddPaneSwitchListenerThree(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termTogLog.setOnCheckedChangeListener(AddPaneLogSwitchListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
-        b.termTogAttachIf.setOnCheckedChangeListener(AddPaneSwitchListenerFour(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termTogAttachIf.setOnCheckedChangeListener(AddPaneAttachIfSwitchListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
-        b.termTogDetachOthers.setOnCheckedChangeListener(AddPaneSwitchListenerFive(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termTogDetachOthers.setOnCheckedChangeListener(AddPaneDetachOthersSwitchListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
         val watcher = TerminalPreviewWatcher(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this)
@@ -408,7 +408,7 @@ class AddPaneDialog(
         }
 
         /** Mode chips: show the fields and options the mode uses, then re-render the preview. */
-        fun onChipSelectionOne(
+        fun onModeChipsChanged(
             termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
             termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
             termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
@@ -431,7 +431,7 @@ class AddPaneDialog(
         }
 
         /** Shell and split chips only change the preview. */
-        fun onChipSelectionTwo(
+        fun onShellSplitChipsChanged(
             termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
             termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
             termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
@@ -440,7 +440,7 @@ class AddPaneDialog(
 
         // The five switches (detach, remain, log, attach-if, detach-others) keep their last state
         // in the prefs as the next form's default.
-        fun onSwitchToggleOne(
+        fun onDetachToggled(
             termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
             termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
             termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
@@ -450,7 +450,7 @@ class AddPaneDialog(
             preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
-        fun onSwitchToggleTwo(
+        fun onRemainToggled(
             termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
             termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
             termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
@@ -460,7 +460,7 @@ class AddPaneDialog(
             preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
-        fun onSwitchToggleThree(
+        fun onLogToggled(
             termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
             termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
             termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
@@ -470,7 +470,7 @@ class AddPaneDialog(
             preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
-        fun onSwitchToggleFour(
+        fun onAttachIfToggled(
             termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
             termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
             termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
@@ -480,7 +480,7 @@ class AddPaneDialog(
             preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
-        fun onSwitchToggleFive(
+        fun onDetachOthersToggled(
             termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
             termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
             termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,

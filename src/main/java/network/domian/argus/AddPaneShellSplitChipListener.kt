@@ -9,10 +9,10 @@ import androidx.appcompat.widget.SwitchCompat
 import com.google.android.material.chip.ChipGroup
 
 /**
- * Routes ChipGroup check-state changes to AddPaneDialog.onChipSelectionTwo. It keeps no state, so
+ * Routes ChipGroup check-state changes to AddPaneDialog.onShellSplitChipsChanged. It keeps no state, so
  * every event forwards the same captured views, set and dialog, along with the group that fired.
  */
-class AddPaneChipListenerTwo(
+class AddPaneShellSplitChipListener(
     private val termModeChips: ChipGroup,
     private val termSplitOpts: LinearLayout,
     private val termShellChips: ChipGroup,
@@ -33,7 +33,7 @@ class AddPaneChipListenerTwo(
     override fun onCheckedChanged(group: ChipGroup, checkedIds: MutableList<Int>) {
         // checkedIds holds the ids ChipGroup reports as checked after the change, and is empty
         // when no chip is left checked.
-        AddPaneDialog.onChipSelectionTwo(
+        AddPaneDialog.onShellSplitChipsChanged(
             termModeChips,
             termSplitOpts,
             termShellChips,
