@@ -10,33 +10,33 @@ import com.google.android.material.chip.ChipGroup
 import kotlin.jvm.internal.Ref
 
 /**
- * Routes tile clicks to AddPaneDialog.onTileClick. ref is kept as the shared holder, not its
+ * Routes tile clicks to AddPaneDialog.onTileClick. selectedTile is kept as the shared holder, not its
  * value, so each click sees whatever was last stored in it.
  */
 class AddPaneClickListener(
     private val tile: LaunchTile,
-    private val ref: Ref.ObjectRef<*>,
-    private val list: List<*>,
+    private val selectedTile: Ref.ObjectRef<*>,
+    private val qwenModels: List<*>,
     private val dialog: AddPaneDialog,
-    private val map: LinkedHashMap<*, *>,
-    private val targetView: View,
-    private val textA: EditText,
-    private val groupA: ChipGroup,
-    private val groupB: ChipGroup,
-    private val switchA: SwitchCompat,
+    private val tileViews: LinkedHashMap<*, *>,
+    private val aiClaudeConfig: View,
+    private val termCmd: EditText,
+    private val termModeChips: ChipGroup,
+    private val aiModelChips: ChipGroup,
+    private val termTogSkipPerms: SwitchCompat,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         AddPaneDialog.onTileClick(
             tile,
-            ref,
-            list,
+            selectedTile,
+            qwenModels,
             dialog,
-            map,
-            targetView,
-            textA,
-            groupA,
-            groupB,
-            switchA,
+            tileViews,
+            aiClaudeConfig,
+            termCmd,
+            termModeChips,
+            aiModelChips,
+            termTogSkipPerms,
             view,
         )
     }

@@ -379,31 +379,31 @@ class AddPaneDialog(
          * model and skip-permissions choices).
          */
         fun onTileClick(
-            tile: LaunchTile, ref: Ref.ObjectRef<*>, list: List<*>, dialog: AddPaneDialog, map: LinkedHashMap<*, *>,
-            targetView: View, textA: EditText, groupA: ChipGroup, groupB: ChipGroup, switchA: SwitchCompat, view: View,
+            tile: LaunchTile, selectedTile: Ref.ObjectRef<*>, qwenModels: List<*>, dialog: AddPaneDialog, tileViews: LinkedHashMap<*, *>,
+            aiClaudeConfig: View, termCmd: EditText, termModeChips: ChipGroup, aiModelChips: ChipGroup, termTogSkipPerms: SwitchCompat, view: View,
         ) {
             @Suppress("UNCHECKED_CAST")
-            (ref as Ref.ObjectRef<LaunchTile?>).element = tile
-            for (v in map.keys) (v as View).setBackgroundColor(if (v == view) dialog.context.getColor(R.color.argus_raised) else 0)
+            (selectedTile as Ref.ObjectRef<LaunchTile?>).element = tile
+            for (v in tileViews.keys) (v as View).setBackgroundColor(if (v == view) dialog.context.getColor(R.color.argus_raised) else 0)
             val kind = tile.startupScript.substringBefore(' ')
-            targetView.visibility = if (kind == "claude") View.VISIBLE else View.GONE
+            aiClaudeConfig.visibility = if (kind == "claude") View.VISIBLE else View.GONE
             dialog.binding.aiModelList.removeAllViews()
             if (kind == "qwen") {
-                for (m in list) dialog.addQwenModelRow(m as QwenModel, tile)
+                for (m in qwenModels) dialog.addQwenModelRow(m as QwenModel, tile)
                 return
             }
-            groupA.check(R.id.termModeNew)
-            textA.setText(tileCommand(tile, groupB, switchA))
+            termModeChips.check(R.id.termModeNew)
+            termCmd.setText(tileCommand(tile, aiModelChips, termTogSkipPerms))
         }
 
         /** The tile's script, for Claude with its model and skip-permissions choices. */
-        fun tileCommand(tile: LaunchTile, groupB: ChipGroup, switchA: SwitchCompat): String {
+        fun tileCommand(tile: LaunchTile, aiModelChips: ChipGroup, termTogSkipPerms: SwitchCompat): String {
             val kind = tile.startupScript.substringBefore(' ')
-            val model = if (kind == "claude") checkedText(groupB) else null
+            val model = if (kind == "claude") checkedText(aiModelChips) else null
             return buildString {
                 append(tile.startupScript)
                 if (model != null) append(" --model ").append(model)
-                if (kind == "claude" && switchA.isChecked) append(" --dangerously-skip-permissions")
+                if (kind == "claude" && termTogSkipPerms.isChecked) append(" --dangerously-skip-permissions")
             }
         }
 
