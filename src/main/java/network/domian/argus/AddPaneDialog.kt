@@ -558,8 +558,8 @@ private fun fillRecentList(dialog: AddPaneDialog, list: LinearLayout, label: Tex
     }
 }
 
-/** A directory-picker row: icon, label (bold when [flag]), and a "›" for [onSecondary] if given. */
-fun showDirRow(dialog: AddPaneDialog, iconRes: Int, label: String, flag: Boolean, onClick: () -> Unit, onSecondary: (() -> Unit)? = null): View {
+/** A directory-picker row: icon, label (bold when [highlight]), and a "›" for [onSecondary] if given. */
+fun showDirRow(dialog: AddPaneDialog, iconRes: Int, label: String, highlight: Boolean, onClick: () -> Unit, onSecondary: (() -> Unit)? = null): View {
     val ctx = dialog.context
     val dp = ctx.resources.displayMetrics.density
     return LinearLayout(ctx).apply {
@@ -568,8 +568,8 @@ fun showDirRow(dialog: AddPaneDialog, iconRes: Int, label: String, flag: Boolean
         addView(ImageView(ctx).apply { setImageResource(iconRes) }, LinearLayout.LayoutParams((18 * dp).toInt(), (18 * dp).toInt()))
         addView(TextView(ctx).apply {
             text = label
-            typeface = if (flag) Typeface.create(Typeface.MONOSPACE, Typeface.BOLD) else Typeface.MONOSPACE
-            setTextColor(ctx.getColor(if (flag) R.color.argus_text else R.color.argus_muted))
+            typeface = if (highlight) Typeface.create(Typeface.MONOSPACE, Typeface.BOLD) else Typeface.MONOSPACE
+            setTextColor(ctx.getColor(if (highlight) R.color.argus_text else R.color.argus_muted))
             setPadding((10 * dp).toInt(), 0, 0, 0)
         }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         if (onSecondary != null) addView(TextView(ctx).apply {

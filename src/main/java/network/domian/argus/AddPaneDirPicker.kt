@@ -53,10 +53,9 @@ suspend fun addPaneDirPicker(
         for (dir in result.dirs ?: emptyList()) {
             // Avoids a double slash: "/srv/" + "app" and "/srv" + "app" both give "/srv/app".
             val child = if (currentPath.endsWith("/")) "$currentPath$dir" else "$currentPath/$dir"
-            val enterPath = child
             // Tapping a folder fills target with its path; the secondary action opens a picker
             // inside it.
-            root.addView(showDirRow(dialog, R.drawable.ic_folder_lucide, dir, false, { target.setText(enterPath); target.setSelection(enterPath.length); dirPickerPopup.element?.dismiss() }, { dirPickerPopup.element?.dismiss(); showOpenDirPicker(termDir, dialog, dirPickerPopup, enterPath, target) }))
+            root.addView(showDirRow(dialog, R.drawable.ic_folder_lucide, dir, false, { target.setText(child); target.setSelection(child.length); dirPickerPopup.element?.dismiss() }, { dirPickerPopup.element?.dismiss(); showOpenDirPicker(termDir, dialog, dirPickerPopup, child, target) }))
         }
     }
     val scroll = ScrollView(dialog.context).apply { addView(root) }

@@ -65,7 +65,7 @@ suspend fun addPaneSessionPicker(
             root.addView(row)
         }
     }
-    val d2 = dialog.context.resources.displayMetrics.density
+    val dp = dialog.context.resources.displayMetrics.density
     // Unlike the directory picker, the height is always fixed at 45% of the screen, even for few
     // rows.
     val maxH = (dialog.context.resources.displayMetrics.heightPixels * 0.45f).toInt()
@@ -76,9 +76,9 @@ suspend fun addPaneSessionPicker(
     // Closes any earlier picker so only one dropdown stays open.
     sessionPickerPopup.element?.dismiss()
     // Width follows the anchor but is never below 240dp.
-    val pw = PopupWindow(scroll, anchor.width.coerceAtLeast((240 * d2).toInt()), maxH, true)
-        .apply { elevation = 8 * d2 }
+    val pw = PopupWindow(scroll, anchor.width.coerceAtLeast((240 * dp).toInt()), maxH, true)
+        .apply { elevation = 8 * dp }
     // The fetch suspends, so the anchor may be detached; the popup is then kept but not shown.
-    if (anchor.isAttachedToWindow) pw.showAsDropDown(anchor, 0, (4 * d2).toInt())
+    if (anchor.isAttachedToWindow) pw.showAsDropDown(anchor, 0, (4 * dp).toInt())
     sessionPickerPopup.element = pw
 }
