@@ -115,21 +115,21 @@ class AddPaneDialog(
         val b = binding
 
         // Terminal form: every listener gets the same 16 controls and re-renders the preview.
-        b.termModeChips.setOnCheckedStateChangeListener(AddPaneChipListenerOne(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termModeChips.setOnCheckedStateChangeListener(AddPaneModeChipListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
-        val chips = AddPaneChipListenerTwo(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        val chips = AddPaneShellSplitChipListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this)
         b.termShellChips.setOnCheckedStateChangeListener(chips)
         b.termSplitChips.setOnCheckedStateChangeListener(chips)
-        b.termTogDetach.setOnCheckedChangeListener(AddPaneSwitchListenerOne(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termTogDetach.setOnCheckedChangeListener(AddPaneDetachSwitchListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
-        b.termTogRemain.setOnCheckedChangeListener(AddPaneSwitchListenerTwo(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termTogRemain.setOnCheckedChangeListener(AddPaneRemainSwitchListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
-        b.termTogLog.setOnCheckedChangeListener(AddPaneSwitchListenerThree(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termTogLog.setOnCheckedChangeListener(AddPaneLogSwitchListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
-        b.termTogAttachIf.setOnCheckedChangeListener(AddPaneSwitchListenerFour(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termTogAttachIf.setOnCheckedChangeListener(AddPaneAttachIfSwitchListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
-        b.termTogDetachOthers.setOnCheckedChangeListener(AddPaneSwitchListenerFive(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
+        b.termTogDetachOthers.setOnCheckedChangeListener(AddPaneDetachOthersSwitchListener(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this))
         val watcher = TerminalPreviewWatcher(b.termModeChips, b.termSplitOpts, b.termShellChips, b.termSplitChips,
             b.termSession, b.termWindow, b.termDir, b.termCmd, b.termTogDetach, b.termTogRemain, b.termTogLog, b.termTogAttachIf, b.termTogDetachOthers, b.termPreview, knownSessionNames, this)
@@ -379,125 +379,125 @@ class AddPaneDialog(
          * model and skip-permissions choices).
          */
         fun onTileClick(
-            tile: LaunchTile, ref: Ref.ObjectRef<*>, list: List<*>, dialog: AddPaneDialog, map: LinkedHashMap<*, *>,
-            targetView: View, textA: EditText, groupA: ChipGroup, groupB: ChipGroup, switchA: SwitchCompat, view: View,
+            tile: LaunchTile, selectedTile: Ref.ObjectRef<*>, qwenModels: List<*>, dialog: AddPaneDialog, tileViews: LinkedHashMap<*, *>,
+            aiClaudeConfig: View, termCmd: EditText, termModeChips: ChipGroup, aiModelChips: ChipGroup, termTogSkipPerms: SwitchCompat, view: View,
         ) {
             @Suppress("UNCHECKED_CAST")
-            (ref as Ref.ObjectRef<LaunchTile?>).element = tile
-            for (v in map.keys) (v as View).setBackgroundColor(if (v == view) dialog.context.getColor(R.color.argus_raised) else 0)
+            (selectedTile as Ref.ObjectRef<LaunchTile?>).element = tile
+            for (v in tileViews.keys) (v as View).setBackgroundColor(if (v == view) dialog.context.getColor(R.color.argus_raised) else 0)
             val kind = tile.startupScript.substringBefore(' ')
-            targetView.visibility = if (kind == "claude") View.VISIBLE else View.GONE
+            aiClaudeConfig.visibility = if (kind == "claude") View.VISIBLE else View.GONE
             dialog.binding.aiModelList.removeAllViews()
             if (kind == "qwen") {
-                for (m in list) dialog.addQwenModelRow(m as QwenModel, tile)
+                for (m in qwenModels) dialog.addQwenModelRow(m as QwenModel, tile)
                 return
             }
-            groupA.check(R.id.termModeNew)
-            textA.setText(tileCommand(tile, groupB, switchA))
+            termModeChips.check(R.id.termModeNew)
+            termCmd.setText(tileCommand(tile, aiModelChips, termTogSkipPerms))
         }
 
         /** The tile's script, for Claude with its model and skip-permissions choices. */
-        fun tileCommand(tile: LaunchTile, groupB: ChipGroup, switchA: SwitchCompat): String {
+        fun tileCommand(tile: LaunchTile, aiModelChips: ChipGroup, termTogSkipPerms: SwitchCompat): String {
             val kind = tile.startupScript.substringBefore(' ')
-            val model = if (kind == "claude") checkedText(groupB) else null
+            val model = if (kind == "claude") checkedText(aiModelChips) else null
             return buildString {
                 append(tile.startupScript)
                 if (model != null) append(" --model ").append(model)
-                if (kind == "claude" && switchA.isChecked) append(" --dangerously-skip-permissions")
+                if (kind == "claude" && termTogSkipPerms.isChecked) append(" --dangerously-skip-permissions")
             }
         }
 
         /** Mode chips: show the fields and options the mode uses, then re-render the preview. */
-        fun onChipSelectionOne(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, group: ChipGroup, checkedIds: MutableList<Int>,
+        fun onModeChipsChanged(
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, group: ChipGroup, checkedIds: MutableList<Int>,
         ) {
             val mode = checkedIds.firstOrNull()
             val attach = mode == R.id.termModeAttach
             val mirror = mode == R.id.termModeMirror
-            textB.show(!mirror)
-            textC.show(!attach && !mirror)
-            textD.show(!attach && !mirror)
-            chipGroupB.show(!attach && !mirror)
-            layout.show(mode == R.id.termModeSplitH || mode == R.id.termModeSplitV)
-            switchA.show(!attach)
-            switchB.show(!attach && !mirror)
-            switchC.show(!attach && !mirror)
-            switchD.show(mode == R.id.termModeNew)
-            switchE.show(attach)
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            termWindow.show(!mirror)
+            termDir.show(!attach && !mirror)
+            termCmd.show(!attach && !mirror)
+            termShellChips.show(!attach && !mirror)
+            termSplitOpts.show(mode == R.id.termModeSplitH || mode == R.id.termModeSplitV)
+            termTogDetach.show(!attach)
+            termTogRemain.show(!attach && !mirror)
+            termTogLog.show(!attach && !mirror)
+            termTogAttachIf.show(mode == R.id.termModeNew)
+            termTogDetachOthers.show(attach)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
         /** Shell and split chips only change the preview. */
-        fun onChipSelectionTwo(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, group: ChipGroup, checkedIds: MutableList<Int>,
-        ) = preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+        fun onShellSplitChipsChanged(
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, group: ChipGroup, checkedIds: MutableList<Int>,
+        ) = preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
 
         // The five switches (detach, remain, log, attach-if, detach-others) keep their last state
         // in the prefs as the next form's default.
-        fun onSwitchToggleOne(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
+        fun onDetachToggled(
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
         ) {
             dialog.prefs.lastDetach = isChecked
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
-        fun onSwitchToggleTwo(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
+        fun onRemainToggled(
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
         ) {
             dialog.prefs.lastRemain = isChecked
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
-        fun onSwitchToggleThree(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
+        fun onLogToggled(
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
         ) {
             dialog.prefs.lastLog = isChecked
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
-        fun onSwitchToggleFour(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
+        fun onAttachIfToggled(
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
         ) {
             dialog.prefs.lastAttachIf = isChecked
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
-        fun onSwitchToggleFive(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
+        fun onDetachOthersToggled(
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog, buttonView: CompoundButton, isChecked: Boolean,
         ) {
             dialog.prefs.lastDetachOthers = isChecked
-            preview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD, switchA, switchB, switchC, switchD, switchE, label, set, dialog)
+            preview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd, termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames, dialog)
         }
 
         @Suppress("UNCHECKED_CAST")
         private fun preview(
-            chipGroupA: ChipGroup, layout: LinearLayout, chipGroupB: ChipGroup, chipGroupC: ChipGroup,
-            textA: EditText, textB: EditText, textC: EditText, textD: EditText,
-            switchA: SwitchCompat, switchB: SwitchCompat, switchC: SwitchCompat, switchD: SwitchCompat, switchE: SwitchCompat,
-            label: TextView, set: Set<*>, dialog: AddPaneDialog,
-        ) = dialog.updateTerminalPreview(chipGroupA, layout, chipGroupB, chipGroupC, textA, textB, textC, textD,
-            switchA, switchB, switchC, switchD, switchE, label, set as Set<String>, dialog)
+            termModeChips: ChipGroup, termSplitOpts: LinearLayout, termShellChips: ChipGroup, termSplitChips: ChipGroup,
+            termSession: EditText, termWindow: EditText, termDir: EditText, termCmd: EditText,
+            termTogDetach: SwitchCompat, termTogRemain: SwitchCompat, termTogLog: SwitchCompat, termTogAttachIf: SwitchCompat, termTogDetachOthers: SwitchCompat,
+            termPreview: TextView, knownSessionNames: Set<*>, dialog: AddPaneDialog,
+        ) = dialog.updateTerminalPreview(termModeChips, termSplitOpts, termShellChips, termSplitChips, termSession, termWindow, termDir, termCmd,
+            termTogDetach, termTogRemain, termTogLog, termTogAttachIf, termTogDetachOthers, termPreview, knownSessionNames as Set<String>, dialog)
     }
 }
 
@@ -558,8 +558,8 @@ private fun fillRecentList(dialog: AddPaneDialog, list: LinearLayout, label: Tex
     }
 }
 
-/** A directory-picker row: icon, label (bold when [flag]), and a "›" for [onSecondary] if given. */
-fun showDirRow(dialog: AddPaneDialog, iconRes: Int, label: String, flag: Boolean, onClick: () -> Unit, onSecondary: (() -> Unit)? = null): View {
+/** A directory-picker row: icon, label (bold when [highlight]), and a "›" for [onSecondary] if given. */
+fun showDirRow(dialog: AddPaneDialog, iconRes: Int, label: String, highlight: Boolean, onClick: () -> Unit, onSecondary: (() -> Unit)? = null): View {
     val ctx = dialog.context
     val dp = ctx.resources.displayMetrics.density
     return LinearLayout(ctx).apply {
@@ -568,8 +568,8 @@ fun showDirRow(dialog: AddPaneDialog, iconRes: Int, label: String, flag: Boolean
         addView(ImageView(ctx).apply { setImageResource(iconRes) }, LinearLayout.LayoutParams((18 * dp).toInt(), (18 * dp).toInt()))
         addView(TextView(ctx).apply {
             text = label
-            typeface = if (flag) Typeface.create(Typeface.MONOSPACE, Typeface.BOLD) else Typeface.MONOSPACE
-            setTextColor(ctx.getColor(if (flag) R.color.argus_text else R.color.argus_muted))
+            typeface = if (highlight) Typeface.create(Typeface.MONOSPACE, Typeface.BOLD) else Typeface.MONOSPACE
+            setTextColor(ctx.getColor(if (highlight) R.color.argus_text else R.color.argus_muted))
             setPadding((10 * dp).toInt(), 0, 0, 0)
         }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         if (onSecondary != null) addView(TextView(ctx).apply {
