@@ -830,8 +830,8 @@ class PaneView @JvmOverloads constructor(
         // 0.20, matching the doc comment above.
         val bgColor = if (active) Color.parseColor("#0AC15F3C") else Color.parseColor("#0D0D0B")
         val borderColor = if (active) Color.parseColor("#33C15F3C") else context.getColor(R.color.argus_border)
-        val bg = android.graphics.drawable.ColorDrawable(bgColor)
-        val border = android.graphics.drawable.ColorDrawable(borderColor)
+        val bg = ColorDrawable(bgColor)
+        val border = ColorDrawable(borderColor)
         val ld = android.graphics.drawable.LayerDrawable(arrayOf(border, bg))
         // Layer 0 (border) fills the whole bounds and layer 1 (background) stops bw px short of
         // the bottom, so only a bottom strip of border colour shows. bw truncates: density 2.75
@@ -841,8 +841,8 @@ class PaneView @JvmOverloads constructor(
     }
 
     private fun createTopBorderDrawable(bgColor: Int, borderColor: Int, borderWidthPx: Int): android.graphics.drawable.LayerDrawable {
-        val bg = android.graphics.drawable.ColorDrawable(bgColor)
-        val border = android.graphics.drawable.ColorDrawable(borderColor)
+        val bg = ColorDrawable(bgColor)
+        val border = ColorDrawable(borderColor)
         val ld = android.graphics.drawable.LayerDrawable(arrayOf(border, bg))
         // Same layering as the header drawable, but the background is inset from the top, so the
         // border strip shows along the top edge.
