@@ -115,7 +115,7 @@ object ArgusLog {
                 if (tr != null) {
                     // The whole multi-line trace is one deque entry, so one exception costs two
                     // slots toward MAX_ENTRIES.
-                    val stack = android.util.Log.getStackTraceString(tr).trimEnd()
+                    val stack = Log.getStackTraceString(tr).trimEnd()
                     buffer.addLast(stack)
                 }
                 // Trim after both adds so the cap holds even when a trace was appended.
