@@ -553,13 +553,13 @@ class DashboardView @JvmOverloads constructor(
     // On success opens the resulting session.
     @JavascriptInterface
     fun reviveSession(name: String, cwd: String, claudeId: String) {
-        val prefs = network.domian.argus.AppPrefs(context)
+        val prefs = AppPrefs(context)
         val baseUrl = prefs.apiBaseUrl.trimEnd(*charArrayOf())
         val token = prefs.sessionsApiToken
         Thread {
             try {
-                val url = java.net.URL("$baseUrl/argus-api/sessions/revive")
-                val conn = (url.openConnection() as java.net.HttpURLConnection).apply {
+                val url = URL("$baseUrl/argus-api/sessions/revive")
+                val conn = (url.openConnection() as HttpURLConnection).apply {
                     requestMethod = "POST"
                     setRequestProperty("Authorization", "Bearer $token")
                     setRequestProperty("Content-Type", "application/json")
@@ -591,13 +591,13 @@ class DashboardView @JvmOverloads constructor(
     // opens the new session on success.
     @JavascriptInterface
     fun newAgentSession(agentType: String) {
-        val prefs = network.domian.argus.AppPrefs(context)
+        val prefs = AppPrefs(context)
         val baseUrl = prefs.apiBaseUrl.trimEnd(*charArrayOf())
         val token = prefs.sessionsApiToken
         Thread {
             try {
-                val url = java.net.URL("$baseUrl/argus-api/sessions/new")
-                val conn = (url.openConnection() as java.net.HttpURLConnection).apply {
+                val url = URL("$baseUrl/argus-api/sessions/new")
+                val conn = (url.openConnection() as HttpURLConnection).apply {
                     requestMethod = "POST"
                     setRequestProperty("Authorization", "Bearer $token")
                     setRequestProperty("Content-Type", "application/json")

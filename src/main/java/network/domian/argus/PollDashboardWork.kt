@@ -40,7 +40,7 @@ internal class PollDashboardWork(
             // last showed.
             if (code == 200) {
                 val json = c.inputStream.bufferedReader().readText()
-                val obj  = org.json.JSONObject(json)
+                val obj  = JSONObject(json)
                 scope.launch(Dispatchers.Main, CoroutineStart.DEFAULT, PollStatsBlock(targetWebView, obj, activity))
             }
         } catch (_: Exception) {}
@@ -58,7 +58,7 @@ internal class PollDashboardWork(
                 // Malformed JSON yields an empty list rather than skipping the update. Missing
                 // fields fall back to blank, zero or false.
                 val parsedSessions = try {
-                    val arr = org.json.JSONArray(raw)
+                    val arr = JSONArray(raw)
                     (0 until arr.length()).map { i ->
                         val s = arr.getJSONObject(i)
                         SessionFetcher.TmuxSession(
@@ -88,7 +88,7 @@ internal class PollDashboardWork(
             if (token.isNotBlank()) c.setRequestProperty("Authorization", "Bearer $token")
             if (c.responseCode == 200) {
                 val json = c.inputStream.bufferedReader().readText()
-                val obj  = org.json.JSONObject(json)
+                val obj  = JSONObject(json)
                 scope.launch(Dispatchers.Main, CoroutineStart.DEFAULT, PollAiUsageBlock(activity, obj))
             }
         } catch (_: Exception) {}
@@ -108,7 +108,7 @@ internal class PollDashboardWork(
                 c.setRequestProperty("CF-Access-Client-Secret", activity.prefs.cfAccessClientSecret)
             if (c.responseCode == 200) {
                 val json = c.inputStream.bufferedReader().readText()
-                val obj  = org.json.JSONObject(json)
+                val obj  = JSONObject(json)
                 scope.launch(Dispatchers.Main, CoroutineStart.DEFAULT, PollFleetBlock(activity, obj))
             }
         } catch (_: Exception) {}
@@ -121,7 +121,7 @@ internal class PollDashboardWork(
             if (token.isNotBlank()) c.setRequestProperty("Authorization", "Bearer $token")
             if (c.responseCode == 200) {
                 val json = c.inputStream.bufferedReader().readText()
-                val arr  = org.json.JSONArray(json)
+                val arr  = JSONArray(json)
                 // An empty array posts nothing.
                 if (arr.length() > 0) {
                     scope.launch(Dispatchers.Main, CoroutineStart.DEFAULT, PollPendingOpensBlock(arr, activity))
@@ -137,7 +137,7 @@ internal class PollDashboardWork(
             if (token.isNotBlank()) c.setRequestProperty("Authorization", "Bearer $token")
             if (c.responseCode == 200) {
                 val json = c.inputStream.bufferedReader().readText()
-                val arr  = org.json.JSONArray(json)
+                val arr  = JSONArray(json)
                 val nowIdle = mutableSetOf<String>()
                 for (i in 0 until arr.length()) {
                     val agent = arr.getJSONObject(i)
