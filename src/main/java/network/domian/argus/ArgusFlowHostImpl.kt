@@ -49,7 +49,7 @@ class ArgusFlowHostImpl(
                     pane.injectFlowTermText(unicode.toChar().toString())
                 }
             } else {
-                val action = if (down) android.view.KeyEvent.ACTION_DOWN else android.view.KeyEvent.ACTION_UP
+                val action = if (down) KeyEvent.ACTION_DOWN else KeyEvent.ACTION_UP
                 pane.webView.dispatchKeyEvent(KeyEvent(0, 0, action, keycode, 0, meta))
             }
         }
